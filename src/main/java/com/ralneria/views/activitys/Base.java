@@ -1,0 +1,7 @@
+package com.ralneria.views.activitys;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class Base {
+}
