@@ -2,20 +2,51 @@ package com.ralneria;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.ralneria.controllers.App;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The host's part of the tests: the device's networks as Android reports them, with type names.
+ * The host's part, as Android does it for the app: the device's networks, starting each activity
+ * and service the app starts, finishing and stopping them, handing results back, and delivering
+ * the main thread's messages. Also reads what the current screen shows.
  */
 public final class Host {
 
-    private Host() {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
+    public Host() {
+        network(true);
     }
 
     public static void network(boolean connected) {
@@ -30,5 +61,149 @@ public final class Host {
                 connected, connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
         ReflectionHelpers.setField(networkInfo, "mTypeName", typeName);
         return networkInfo;
+    }
+
+    /**
+     * Starts an activity as the launcher does, then runs until the app is idle.
+     */
+    public Activity launch(Class<? extends Activity> activity) {
+        app.startActivity(new Intent(app, activity).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        step();
+        return screen();
+    }
+
+    public Activity screen() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    public <T extends Service> T service(Class<T> service) {
+        ServiceController<? extends Service> controller = services.get(service.getName());
+        return controller == null ? null : service.cast(controller.get());
+    }
+
+    /**
+     * Delivers the main thread's messages and does what the app asked of the host, until nothing
+     * is left.
+     */
+    @SuppressWarnings("unchecked")
+    public void step() {
+        for (boolean busy = true; busy; ) {
+            busy = false;
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true) {
+                String name = intent.getComponent().getClassName();
+                if (!services.containsKey(name)) {
+                    services.put(name, Robolectric.buildService((Class<? extends Service>) load(name), intent).create());
+                }
+                services.get(name).withIntent(intent).startCommand(0, 1);
+            }
+            for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; busy = true) {
+                ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+                if (controller != null) {
+                    controller.destroy();
+                }
+            }
+            for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; busy = true) {
+                activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+            }
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity activity = activities.get(i).get();
+                if (activity.isFinishing()) {
+                    activities.remove(i).pause().stop().destroy();
+                    if (i == activities.size() && i > 0 && shadowOf(activity).getResultIntent() != null) {
+                        shadowOf(screen()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    }
+                    busy = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the app until the condition holds, as messages from the server come in.
+     */
+    public void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        for (step(); !condition.getAsBoolean(); step()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; the screen shows: " + texts());
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public View view(String id) {
+        int resource = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resource) : null;
+        return view != null ? view : screen().findViewById(resource);
+    }
+
+    public void type(String id, String text) {
+        ((EditText) view(id)).setText(text);
+    }
+
+    public void tap(String id) {
+        view(id).performClick();
+        step();
+    }
+
+    /**
+     * The texts the screen and a dialog over it show, the latest toast last.
+     */
+    public String texts() {
+        StringBuilder texts = new StringBuilder();
+        texts(screen().getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.append("\n[dialog]");
+            texts(dialog.getWindow().getDecorView(), texts);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        return texts + (toast != null ? "\n[toast] " + ShadowToast.getTextOfLatestToast() : "");
+    }
+
+    private static void texts(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 || !(view instanceof EditText) ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
+                texts.append(texts.length() > 0 ? " | " : "").append(text);
+            }
+        } else if (view.getContentDescription() != null && !(view instanceof ViewGroup)) {
+            texts.append(texts.length() > 0 ? " | " : "").append('[').append(view.getContentDescription()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Ends the run: closes the app's socket, as the system does when it stops the app.
+     */
+    public void close() {
+        if (App.getWebSocket() != null) {
+            App.getWebSocket().disconnect();
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+    }
+
+    private static Class<?> load(String name) {
+        try {
+            return Class.forName(name);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -33,11 +33,12 @@ import org.json.JSONObject;
  */
 public class WebSocket extends EventBus {
 
-    public static final String HTTP_URL_PING = "https://client.example/api/ping?gcm_token=";
+    // Both addresses are settings (Java system properties), so that a run can point them at a server of its own.
+    public static final String HTTP_URL_PING = System.getProperty("ralneria.pingUrl", "https://client.example/api/ping?gcm_token=");
     public static final String HTTP_URL_ICON_USER = "https://esapi.example/esapi/avatar/small/";
 
     private static final String LOG_TAG = "WebSocket";
-    private static final String WS_URL = "wss://client.example/chat/android/";
+    private static final String WS_URL = System.getProperty("ralneria.wsUrl", "wss://client.example/chat/android/");
 
     private WebSocketClient webSocketClient;
     private Context context;

@@ -1,0 +1,74 @@
+package com.ralneria;
+
+import java.io.BufferedReader;
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The chat server stand-in (stubs/server) in a process of its own, with its console.
+ */
+public final class StandIn implements Closeable {
+
+    private final Process process;
+    private final Writer console;
+    private final List<String> output = new CopyOnWriteArrayList<>();
+
+    public StandIn() throws IOException {
+        process = new ProcessBuilder(System.getProperty("chatserver.command").split(" ")).redirectErrorStream(true).start();
+        console = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    output.add(line);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        await("ready on");
+    }
+
+    /**
+     * Types a line on the stand-in's console, as the person playing the visitors does.
+     */
+    public void type(String line) throws IOException {
+        console.write(line + "\n");
+        console.flush();
+    }
+
+    public boolean saw(String text) {
+        for (String line : output) {
+            if (line.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void await(String text) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!saw(text)) {
+            if (System.currentTimeMillis() > end || !process.isAlive()) {
+                throw new AssertionError("the stand-in did not say \"" + text + "\": " + output);
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Override
+    public void close() {
+        process.destroy();
+    }
+}

@@ -1,0 +1,84 @@
+package com.ralneria.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ralneria.Host;
+import com.ralneria.R;
+import com.ralneria.StandIn;
+import com.ralneria.models.auth.LogIn;
+import com.ralneria.utils.AuthUtils;
+import com.ralneria.utils.GcmUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AuthTest {
+
+    private static StandIn standIn;
+    private final Host host = new Host();
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = new StandIn();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.close();
+    }
+
+    @After
+    public void closeApp() {
+        host.close();
+    }
+
+    private void signIn(String login, String password) {
+        host.launch(Main.class);
+        host.type("login", login);
+        host.type("password", password);
+        host.tap("logIn");
+    }
+
+    @Test
+    public void aKnownOperatorSignsInWithPasswordAndReachesMain() {
+        signIn("anna", "anna-pass");
+
+        host.until(() -> host.screen() instanceof Main);
+        assertTrue(AuthUtils.isAuth(host.screen()));
+        assertFalse(GcmUtils.getGcmToken(host.screen()).isEmpty());
+        standIn.await("Anna signed in");
+    }
+
+    @Test
+    public void aWrongPasswordShowsErrorLogInAndEmptiesTheForm() {
+        signIn("anna", "wrong");
+
+        host.until(() -> getString(R.string.errorLogIn).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(host.screen() instanceof Auth);
+        assertEquals("", ((EditText) host.view("login")).getText().toString());
+        assertEquals("", ((EditText) host.view("password")).getText().toString());
+        assertEquals(null, AuthUtils.getAuth(host.screen()));
+    }
+
+    @Test
+    public void emptyFieldsShowEmptyFields() {
+        signIn("anna", "");
+
+        assertEquals(getString(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AuthUtils.getAuth(host.screen()));
+    }
+
+    private String getString(int id) {
+        return host.screen().getString(id);
+    }
+}
