@@ -172,6 +172,7 @@ public class ChatServer extends WebSocketServer {
     @Override
     public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
         String id = conn.getAttachment();
+        conn.setAttachment(null);
         if (id != null && connectionsOf(id).isEmpty()) {
             offline(id);
         }
@@ -290,6 +291,7 @@ public class ChatServer extends WebSocketServer {
                 break;
             case "sellerStatus":
                 statuses.put(id, string(in, "status"));
+                say(nick(id) + " is " + string(in, "status"));
                 toEnterprise(ent, conn, message("sellerPeerStatus", "entId", ent, "selId", id, "nick", nick(id), "status", string(in, "status")));
                 break;
             case "sellerGetGuests":

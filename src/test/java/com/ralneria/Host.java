@@ -3,11 +3,14 @@ package com.ralneria;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import android.widget.Toast;
 
 import com.ralneria.controllers.App;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,6 +51,8 @@ public final class Host {
 
     public Host() {
         network(true);
+        // A phone's screen starts in touch mode.
+        ((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
     }
 
     public static void network(boolean connected) {
@@ -89,7 +95,8 @@ public final class Host {
     public void step() {
         for (boolean busy = true; busy; ) {
             busy = false;
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            draw();
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true) {
                 String name = intent.getComponent().getClassName();
                 if (!services.containsKey(name)) {
@@ -116,6 +123,16 @@ public final class Host {
                     busy = true;
                 }
             }
+        }
+    }
+
+    /**
+     * Draws a frame of the screen, which moves what animates on it.
+     */
+    private void draw() {
+        View decorView = screen() == null ? null : screen().getWindow().getDecorView();
+        if (decorView != null && decorView.getWidth() > 0 && decorView.getHeight() > 0) {
+            decorView.draw(new Canvas(Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888)));
         }
     }
 

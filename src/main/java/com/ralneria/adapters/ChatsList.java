@@ -165,11 +165,11 @@ public class ChatsList extends BaseAdapter {
 				} else {
 
 					if (chatRoom != null) {
-						int indexChatRoom = this.chatRoomList.indexOf(this.chatRoom);
+						int indexChatRoom = this.chatRoomList.indexOf(chatRoom);
 						if (indexChatRoom != -1) {
-							chatRoom.setEvent(chatRoomList.get(indexChatRoom).getEvent());
-							chatRoom.setIoChatting(chatRoomList.get(indexChatRoom).getIoChatting());
-							chatRoomList.set(indexChatRoom, chatRoom);
+							chatRoom.setEvent(this.chatRoomList.get(indexChatRoom).getEvent());
+							chatRoom.setIoChatting(this.chatRoomList.get(indexChatRoom).getIoChatting());
+							this.chatRoomList.set(indexChatRoom, chatRoom);
 							this.chatRoom = null;
 							updateChatRoomList(categoryType);
 						}

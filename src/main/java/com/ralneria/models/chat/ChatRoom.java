@@ -108,8 +108,13 @@ public class ChatRoom implements Serializable {
         return unixTime;
     }
 
+    /**
+     * The room's creation time as local "HH:mm", formatted like a message's time.
+     */
     public String getTime() {
-        return "";
+        ChatContent chatContent = new ChatContent();
+        chatContent.setUnixTimeMessage(unixTime);
+        return chatContent.getTime();
     }
 
     public void setLocation(String location) {

@@ -6,48 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.ralneria.Host;
+import com.ralneria.OnStandIn;
 import com.ralneria.R;
-import com.ralneria.StandIn;
-import com.ralneria.models.auth.LogIn;
 import com.ralneria.utils.AuthUtils;
 import com.ralneria.utils.GcmUtils;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class AuthTest {
-
-    private static StandIn standIn;
-    private final Host host = new Host();
-
-    @BeforeClass
-    public static void startStandIn() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @AfterClass
-    public static void stopStandIn() {
-        standIn.close();
-    }
-
-    @After
-    public void closeApp() {
-        host.close();
-    }
-
-    private void signIn(String login, String password) {
-        host.launch(Main.class);
-        host.type("login", login);
-        host.type("password", password);
-        host.tap("logIn");
-    }
+public class AuthTest extends OnStandIn {
 
     @Test
     public void aKnownOperatorSignsInWithPasswordAndReachesMain() {
@@ -63,7 +33,7 @@ public class AuthTest {
     public void aWrongPasswordShowsErrorLogInAndEmptiesTheForm() {
         signIn("anna", "wrong");
 
-        host.until(() -> getString(R.string.errorLogIn).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        host.until(() -> text(R.string.errorLogIn).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(host.screen() instanceof Auth);
         assertEquals("", ((EditText) host.view("login")).getText().toString());
         assertEquals("", ((EditText) host.view("password")).getText().toString());
@@ -74,11 +44,7 @@ public class AuthTest {
     public void emptyFieldsShowEmptyFields() {
         signIn("anna", "");
 
-        assertEquals(getString(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
         assertEquals(null, AuthUtils.getAuth(host.screen()));
-    }
-
-    private String getString(int id) {
-        return host.screen().getString(id);
     }
 }
