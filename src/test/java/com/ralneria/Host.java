@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -166,6 +167,15 @@ public final class Host {
 
     public void tap(String id) {
         view(id).performClick();
+        step();
+    }
+
+    /**
+     * Picks an item of the screen's options menu, as a tap on it in the action bar does.
+     */
+    public void menu(String id) {
+        int resource = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        screen().getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, resource, 0);
         step();
     }
 

@@ -13,7 +13,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 /**
  * The start: runs the app under Robolectric, its host, from the launcher activity Main, and prints
@@ -59,7 +58,7 @@ public class Launcher {
                         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
                         break;
                     case "menu":
-                        Shadows.shadowOf(host.screen()).clickMenuItem(host.screen().getResources().getIdentifier(word[1], "id", host.screen().getPackageName()));
+                        host.menu(word[1]);
                         break;
                     case "back":
                         host.screen().onBackPressed();

@@ -107,8 +107,7 @@ public class MainTest extends OnStandIn {
     public void logOutClearsTheSignInAndOpensAuth() {
         signedIn();
 
-        shadowOf(host.screen()).clickMenuItem(R.id.logOutAccount);
-        host.step();
+        host.menu("logOutAccount");
 
         assertTrue(host.screen() instanceof Auth);
         standIn.await("Anna went offline");

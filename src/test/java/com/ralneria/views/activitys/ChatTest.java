@@ -1,0 +1,131 @@
+package com.ralneria.views.activitys;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.ralneria.OnStandIn;
+import com.ralneria.R;
+import com.ralneria.models.chat.ChatContent;
+import com.ralneria.models.chat.ChatRoom;
+
+import com.ralneria.utils.EnterpriseUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends OnStandIn {
+
+    private static int rooms;
+
+    /**
+     * A visitor opens a chat, and the operator opens it from the rooms list.
+     */
+    private ListView openChat(String login, String password, String enterprise) throws Exception {
+        standIn.type("ent " + enterprise);
+        standIn.type("arrive Bob https://shop.example/cart");
+        standIn.type("chat g" + (++rooms));
+        standIn.await("room " + rooms + " opened");
+        signIn(login, password);
+        host.until(() -> host.screen() instanceof Main && ((ListView) host.view("chatList")).getCount() > 0);
+        ((ListView) host.view("chatList")).performItemClick(null, 0, 0);
+        host.until(() -> host.screen() instanceof Chat && ((ListView) host.view("messageList")).getCount() > 0);
+        return (ListView) host.view("messageList");
+    }
+
+    private static String line(ListView messages, int position) {
+        return ((ChatContent) messages.getItemAtPosition(position)).getTextMessage();
+    }
+
+    @Test
+    public void theOperatorTalksWithTheVisitorUntilHeCloses() throws Exception {
+        ListView messages = openChat("anna", "anna-pass", "7");
+        standIn.await("Anna accepted the chat");
+        assertEquals("Bob, https://shop.example/cart", line(messages, 0));
+
+        host.type("writeTextMessage", "Hello, Bob");
+        host.tap("sendMessage");
+        assertEquals("Hello, Bob", line(messages, messages.getCount() - 1));
+        assertEquals("", ((EditText) host.view("writeTextMessage")).getText().toString());
+        standIn.await("room " + rooms + " <- Anna: Hello, Bob");
+
+        host.menu("privateMessages");
+        assertEquals(text(R.string.writePrivateMessage), ((EditText) host.view("writeTextMessage")).getHint().toString());
+        host.type("writeTextMessage", "for operators only");
+        host.tap("sendMessage");
+        assertTrue(((ChatContent) messages.getItemAtPosition(messages.getCount() - 1)).getPrivateTextMessage());
+
+        standIn.type("say " + rooms + " Where is my order?");
+        host.until(() -> "Where is my order?".equals(line(messages, messages.getCount() - 1)));
+        standIn.type("form " + rooms + " Contacts Phone=123");
+        host.until(() -> "Contacts\nPhone:123\n".equals(line(messages, messages.getCount() - 1)));
+        standIn.type("pay " + rooms + " 9");
+        host.until(() -> text(R.string.invoicePaid).replace("%1$s", "9").equals(line(messages, messages.getCount() - 1)));
+        standIn.type("email " + rooms + " 9 bob@example.com");
+        host.until(() -> text(R.string.invoiceEmail).replace("%1$s", "9").replace("%2$s", "bob@example.com").equals(line(messages, messages.getCount() - 1)));
+        assertFalse(standIn.saw("for operators only"));
+
+        standIn.type("close " + rooms);
+        host.until(() -> host.screen() instanceof Main);
+    }
+
+    @Test
+    public void finishingTheDialogLeavesTheRoomAndReturnsIt() throws Exception {
+        openChat("anna", "anna-pass", "7");
+
+        host.menu("finishDialog");
+
+        assertTrue(host.screen() instanceof Main);
+        standIn.await("Anna left the chat");
+        ChatRoom room = (ChatRoom) ((ListView) host.view("chatList")).getItemAtPosition(0);
+        assertFalse(room.getIoChatting());
+    }
+
+    @Test
+    public void theToolsSendSnippetsSubjectsFormsAndInvoices() throws Exception {
+        ListView messages = openChat("anna", "anna-pass", "7");
+
+        host.tap("snippets");
+        ((ListView) host.view("snippetList")).performItemClick(null, 0, 0);
+        host.step();
+        assertEquals("Hello! How can I help you?", ((EditText) host.view("writeTextMessage")).getText().toString());
+
+        host.menu("subjects");
+        ((ListView) host.view("subjectList")).performItemClick(null, 1, 1);
+        standIn.await("Anna sets the subject: Payment");
+        host.until(() -> text(R.string.sendSubject).replace("%1$s", "Payment").equals(line(messages, messages.getCount() - 1)));
+
+        host.menu("form");
+        ((ListView) host.view("formList")).performItemClick(null, 0, 0);
+        host.until(() -> text(R.string.sendForm).replace("%1$s", "Contact details").equals(line(messages, messages.getCount() - 1)));
+
+        host.menu("invoice");
+        host.tap("exhibitInvoice");
+        assertEquals(text(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
+        host.type("nameInvoice", "Order 15");
+        host.type("amountInvoice", "12.505");
+        assertEquals("12.50", ((EditText) host.view("amountInvoice")).getText().toString());
+        host.type("descriptionInvoice", "Two mugs");
+        host.tap("exhibitInvoice");
+        standIn.await("Anna bills #1: Order 15, 12.5 UAH by liqpay, Two mugs");
+        host.until(() -> text(R.string.sendInvoice).replace("%1$s", "1").equals(line(messages, messages.getCount() - 1)));
+    }
+
+    @Test
+    public void anEnterpriseWithoutItemsOrPaymentsOffersNone() throws Exception {
+        openChat("carol", "carol-pass", "8");
+        host.until(() -> EnterpriseUtils.getPayment(host.screen(), "8") != null);
+
+        host.tap("snippets");
+        assertEquals(text(R.string.empty), ShadowToast.getTextOfLatestToast());
+        host.menu("invoice");
+        assertEquals(null, host.view("exhibitInvoice"));
+    }
+}
