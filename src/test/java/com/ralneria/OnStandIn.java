@@ -1,5 +1,8 @@
 package com.ralneria;
 
+import android.widget.ListView;
+
+import com.ralneria.views.activitys.Chat;
 import com.ralneria.views.activitys.Main;
 
 import org.junit.After;
@@ -38,6 +41,24 @@ public abstract class OnStandIn {
         host.type("login", login);
         host.type("password", password);
         host.tap("logIn");
+    }
+
+    /** The room a visitor opened last. */
+    protected static int room;
+
+    /**
+     * A visitor opens a chat, and the operator opens it from the room list.
+     */
+    protected ListView openChat(String login, String password, String enterprise) throws Exception {
+        standIn.type("ent " + enterprise);
+        standIn.type("arrive Bob https://shop.example/cart");
+        standIn.type("chat " + standIn.answer(" is on ").split(" ")[1]);
+        room = Integer.parseInt(standIn.answer(" opened by ").split(" ")[1]);
+        signIn(login, password);
+        host.until(() -> host.screen() instanceof Main && ((ListView) host.view("chatList")).getCount() > 0);
+        ((ListView) host.view("chatList")).performItemClick(null, 0, 0);
+        host.until(() -> host.screen() instanceof Chat && ((ListView) host.view("messageList")).getCount() > 0);
+        return (ListView) host.view("messageList");
     }
 
     protected String text(int id) {

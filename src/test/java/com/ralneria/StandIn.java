@@ -18,6 +18,7 @@ public final class StandIn implements Closeable {
     private final Process process;
     private final Writer console;
     private final List<String> output = new CopyOnWriteArrayList<>();
+    private int typed;
 
     public StandIn() throws IOException {
         process = new ProcessBuilder(System.getProperty("chatserver.command").split(" ")).redirectErrorStream(true).start();
@@ -40,8 +41,22 @@ public final class StandIn implements Closeable {
      * Types a line on the stand-in's console, as the person playing the visitors does.
      */
     public void type(String line) throws IOException {
+        typed = output.size();
         console.write(line + "\n");
         console.flush();
+    }
+
+    /**
+     * Waits for the stand-in's answer to the last line typed that holds the text, and returns it.
+     */
+    public String answer(String text) {
+        await(text);
+        for (String line : output.subList(typed, output.size())) {
+            if (line.contains(text)) {
+                return line;
+            }
+        }
+        throw new AssertionError("no answer holds \"" + text + "\"");
     }
 
     public boolean saw(String text) {

@@ -23,23 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends OnStandIn {
 
-    private static int rooms;
-
-    /**
-     * A visitor opens a chat, and the operator opens it from the rooms list.
-     */
-    private ListView openChat(String login, String password, String enterprise) throws Exception {
-        standIn.type("ent " + enterprise);
-        standIn.type("arrive Bob https://shop.example/cart");
-        standIn.type("chat g" + (++rooms));
-        standIn.await("room " + rooms + " opened");
-        signIn(login, password);
-        host.until(() -> host.screen() instanceof Main && ((ListView) host.view("chatList")).getCount() > 0);
-        ((ListView) host.view("chatList")).performItemClick(null, 0, 0);
-        host.until(() -> host.screen() instanceof Chat && ((ListView) host.view("messageList")).getCount() > 0);
-        return (ListView) host.view("messageList");
-    }
-
     private static String line(ListView messages, int position) {
         return ((ChatContent) messages.getItemAtPosition(position)).getTextMessage();
     }
@@ -54,7 +37,7 @@ public class ChatTest extends OnStandIn {
         host.tap("sendMessage");
         assertEquals("Hello, Bob", line(messages, messages.getCount() - 1));
         assertEquals("", ((EditText) host.view("writeTextMessage")).getText().toString());
-        standIn.await("room " + rooms + " <- Anna: Hello, Bob");
+        standIn.await("room " + room + " <- Anna: Hello, Bob");
 
         host.menu("privateMessages");
         assertEquals(text(R.string.writePrivateMessage), ((EditText) host.view("writeTextMessage")).getHint().toString());
@@ -62,17 +45,17 @@ public class ChatTest extends OnStandIn {
         host.tap("sendMessage");
         assertTrue(((ChatContent) messages.getItemAtPosition(messages.getCount() - 1)).getPrivateTextMessage());
 
-        standIn.type("say " + rooms + " Where is my order?");
+        standIn.type("say " + room + " Where is my order?");
         host.until(() -> "Where is my order?".equals(line(messages, messages.getCount() - 1)));
-        standIn.type("form " + rooms + " Contacts Phone=123");
+        standIn.type("form " + room + " Contacts Phone=123");
         host.until(() -> "Contacts\nPhone:123\n".equals(line(messages, messages.getCount() - 1)));
-        standIn.type("pay " + rooms + " 9");
+        standIn.type("pay " + room + " 9");
         host.until(() -> text(R.string.invoicePaid).replace("%1$s", "9").equals(line(messages, messages.getCount() - 1)));
-        standIn.type("email " + rooms + " 9 bob@example.com");
+        standIn.type("email " + room + " 9 bob@example.com");
         host.until(() -> text(R.string.invoiceEmail).replace("%1$s", "9").replace("%2$s", "bob@example.com").equals(line(messages, messages.getCount() - 1)));
         assertFalse(standIn.saw("for operators only"));
 
-        standIn.type("close " + rooms);
+        standIn.type("close " + room);
         host.until(() -> host.screen() instanceof Main);
     }
 
