@@ -50,27 +50,29 @@ public final class StandIn implements Closeable {
      * Waits for the stand-in's answer to the last line typed that holds the text, and returns it.
      */
     public String answer(String text) {
-        await(text);
-        for (String line : output.subList(typed, output.size())) {
+        return await(text, typed);
+    }
+
+    public boolean saw(String text) {
+        return line(text, 0) != null;
+    }
+
+    public void await(String text) {
+        await(text, 0);
+    }
+
+    private String line(String text, int from) {
+        for (String line : output.subList(from, output.size())) {
             if (line.contains(text)) {
                 return line;
             }
         }
-        throw new AssertionError("no answer holds \"" + text + "\"");
+        return null;
     }
 
-    public boolean saw(String text) {
-        for (String line : output) {
-            if (line.contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    public void await(String text) {
+    private String await(String text, int from) {
         long end = System.currentTimeMillis() + 20000;
-        while (!saw(text)) {
+        while (line(text, from) == null) {
             if (System.currentTimeMillis() > end || !process.isAlive()) {
                 throw new AssertionError("the stand-in did not say \"" + text + "\": " + output);
             }
@@ -80,6 +82,7 @@ public final class StandIn implements Closeable {
                 throw new AssertionError(e);
             }
         }
+        return line(text, from);
     }
 
     @Override
