@@ -25,9 +25,11 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -53,6 +55,7 @@ public class ChatServer extends WebSocketServer {
     /** GCM token to the time of its last ping. */
     private final Map<String, Long> pings = new HashMap<>();
     private final Map<String, Integer> offlineMessages = new HashMap<>();
+    private final Set<WebSocket> keptAlive = new HashSet<>();
     private String entId;
     private int lastGuest;
     private int lastRoom;
@@ -98,7 +101,8 @@ public class ChatServer extends WebSocketServer {
         });
         https.start();
 
-        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> server.broadcast("0"), 20, 20, TimeUnit.SECONDS);
+        int keepAlive = Integer.getInteger("chatserver.keepAlive", 20);
+        Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(() -> server.broadcast("0"), keepAlive, keepAlive, TimeUnit.SECONDS);
 
         BufferedReader console = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = console.readLine()) != null; ) {
@@ -154,12 +158,15 @@ public class ChatServer extends WebSocketServer {
             }
         }
         send(conn, message(reply));
+        if (query.containsKey("gtoken")) {
+            say("google token " + query.get("gtoken") + ": " + reply);
+        }
         if (operator != null) {
             String id = string(operator, "id");
             conn.setAttachment(id);
             boolean wasOnline = statuses.containsKey(id);
             statuses.putIfAbsent(id, "ready");
-            say(string(operator, "nick") + " signed in");
+            say(string(operator, "nick") + " signed in with gcm token " + query.get("gcm_token"));
             if (!wasOnline) {
                 for (String ent : enterprisesOf(id)) {
                     toEnterprise(ent, conn, message("sellerPeerOnline", "entId", ent, "selId", id, "nick", nick(id),
@@ -173,6 +180,7 @@ public class ChatServer extends WebSocketServer {
     public synchronized void onClose(WebSocket conn, int code, String reason, boolean remote) {
         String id = conn.getAttachment();
         conn.setAttachment(null);
+        keptAlive.remove(conn);
         if (id != null && connectionsOf(id).isEmpty()) {
             offline(id);
         }
@@ -202,6 +210,9 @@ public class ChatServer extends WebSocketServer {
     @Override
     public synchronized void onMessage(WebSocket conn, String text) {
         String id = conn.getAttachment();
+        if (id != null && text.equals("1") && keptAlive.add(conn)) {
+            say(nick(id) + " answers the keep-alive");
+        }
         if (id == null || !text.startsWith("{")) {
             return;
         }
@@ -236,7 +247,7 @@ public class ChatServer extends WebSocketServer {
                     if (!room.sellers.contains(id)) {
                         String kind = room.sellers.isEmpty() ? "room_accepted_sel" : "room_joined_sel";
                         room.sellers.add(id);
-                        history(room, id, "", kind, time, null);
+                        history(room, id, nick(id) + (kind.equals("room_accepted_sel") ? " accepted the chat" : " joined the chat"), kind, time, null);
                         toEnterprise(ent, null, message(kind.equals("room_accepted_sel") ? "sellerRoomPeerAccepted" : "sellerRoomPeerJoined",
                                 "entId", ent, "cliId", cliId(room), "selId", id, "nick", nick(id)));
                         say("room " + cliId(room) + ": " + nick(id) + (kind.equals("room_accepted_sel") ? " accepted the chat" : " joined the chat"));

@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.Window;
 import android.view.ViewGroup;
@@ -98,7 +99,8 @@ public final class Host {
             busy = false;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             draw();
-            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; busy = true) {
+            for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; busy = true) {
+                Intent intent = delivered(started);
                 String name = intent.getComponent().getClassName();
                 if (!services.containsKey(name)) {
                     services.put(name, Robolectric.buildService((Class<? extends Service>) load(name), intent).create());
@@ -111,19 +113,41 @@ public final class Host {
                     controller.destroy();
                 }
             }
+            for (String name : new ArrayList<>(services.keySet())) {
+                if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                    services.remove(name).destroy();
+                }
+            }
             for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; busy = true) {
-                activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), intent).setup());
+                activities.add(Robolectric.buildActivity((Class<? extends Activity>) load(intent.getComponent().getClassName()), delivered(intent)).setup());
             }
             for (int i = activities.size() - 1; i >= 0; i--) {
                 Activity activity = activities.get(i).get();
                 if (activity.isFinishing()) {
                     activities.remove(i).pause().stop().destroy();
                     if (i == activities.size() && i > 0 && shadowOf(activity).getResultIntent() != null) {
-                        shadowOf(screen()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        shadowOf(screen()).receiveResult(activity.getIntent(), shadowOf(activity).getResultCode(), delivered(shadowOf(activity).getResultIntent()));
                     }
                     busy = true;
                 }
             }
+        }
+    }
+
+    /**
+     * An intent as Android hands it from one component to another: through a parcel, so the
+     * receiver gets copies of its extras.
+     */
+    private Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(parcel);
+            copy.setExtrasClassLoader(app.getClassLoader());
+            return copy;
+        } finally {
+            parcel.recycle();
         }
     }
 
@@ -168,6 +192,19 @@ public final class Host {
     public void tap(String id) {
         view(id).performClick();
         step();
+    }
+
+    /**
+     * Hands an intent from Google's push service to the app's GCMIntentService, as Android does,
+     * and waits until the service has handled it.
+     */
+    public void push(String action, String... extras) {
+        Intent intent = new Intent(action).setClassName(app, app.getPackageName() + ".GCMIntentService");
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        app.startService(intent);
+        until(() -> !services.containsKey(intent.getComponent().getClassName()));
     }
 
     /**

@@ -1,5 +1,9 @@
 package com.ralneria;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.AdapterView;
 
 import com.ralneria.views.activitys.Main;
@@ -13,11 +17,13 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 /**
  * The start: runs the app under Robolectric, its host, from the launcher activity Main, and prints
  * what the screen shows whenever it changes. Commands on standard input: type ID TEXT, tap ID,
- * item LIST_ID POSITION, menu ITEM_ID, back, quit. Not part of the test run.
+ * item LIST_ID POSITION, menu ITEM_ID, back, account NAME TOKEN, push KEY=VALUE..., network on|off,
+ * quit. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -63,10 +69,25 @@ public class Launcher {
                     case "back":
                         host.screen().onBackPressed();
                         break;
+                    case "account":
+                        // The device gets a Google account, whose token its sign-in service hands out.
+                        Account account = new Account(word[1], "com.google");
+                        AccountManager accountManager = AccountManager.get(host.screen());
+                        Shadows.shadowOf(accountManager).addAccount(account);
+                        accountManager.setAuthToken(account, "oauth2:https://www.googleapis.com/auth/userinfo.email", word[2]);
+                        break;
+                    case "push":
+                        host.push("com.google.android.c2dm.intent.RECEIVE", line.substring(5).trim().split("[ =]+"));
+                        break;
+                    case "network":
+                        Host.network(word[1].equals("on"));
+                        host.screen().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                        break;
                     case "":
                         break;
                     default:
-                        System.out.println("? commands: type ID TEXT | tap ID | item LIST_ID POSITION | menu ITEM_ID | back | quit");
+                        System.out.println("? commands: type ID TEXT | tap ID | item LIST_ID POSITION | menu ITEM_ID | back"
+                                + " | account NAME TOKEN | push KEY=VALUE... | network on|off | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("? " + e);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.ralneria.R;
+import com.ralneria.utils.SettingUtils;
 
 public class PopUpNotifications extends DialogPreference {
 
@@ -27,16 +28,16 @@ public class PopUpNotifications extends DialogPreference {
         SharedPreferences sharedPreferences = getSharedPreferences();
 
         newChat = (CheckBox) view.findViewById(R.id.newChat);
-        newChat.setChecked(sharedPreferences.getBoolean("newChat", true));
+        newChat.setChecked(sharedPreferences.getBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT, true));
 
         newMessage = (CheckBox) view.findViewById(R.id.newMessage);
-        newMessage.setChecked(sharedPreferences.getBoolean("newMessage", true));
+        newMessage.setChecked(sharedPreferences.getBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE, true));
 
         newInvite = (CheckBox) view.findViewById(R.id.newInvite);
-        newInvite.setChecked(sharedPreferences.getBoolean("newInvite", false));
+        newInvite.setChecked(sharedPreferences.getBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE, false));
 
         newVisitor = (CheckBox) view.findViewById(R.id.newVisitor);
-        newVisitor.setChecked(sharedPreferences.getBoolean("newVisitor", false));
+        newVisitor.setChecked(sharedPreferences.getBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_VISITOR, false));
 
         super.onBindDialogView(view);
     }
@@ -44,10 +45,10 @@ public class PopUpNotifications extends DialogPreference {
     @Override
     protected void onDialogClosed(final boolean positiveResult) {
         SharedPreferences.Editor sharedPreferencesEditor = getEditor();
-        sharedPreferencesEditor.putBoolean("newChat", newChat.isChecked());
-        sharedPreferencesEditor.putBoolean("newMessage", newMessage.isChecked());
-        sharedPreferencesEditor.putBoolean("newInvite", newInvite.isChecked());
-        sharedPreferencesEditor.putBoolean("newVisitor", newVisitor.isChecked());
+        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT, newChat.isChecked());
+        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE, newMessage.isChecked());
+        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE, newInvite.isChecked());
+        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_VISITOR, newVisitor.isChecked());
         sharedPreferencesEditor.commit();
 
         super.onDialogClosed(positiveResult);

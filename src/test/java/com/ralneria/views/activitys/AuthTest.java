@@ -3,17 +3,31 @@ package com.ralneria.views.activitys;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.ralneria.OnStandIn;
 import com.ralneria.R;
 import com.ralneria.utils.AuthUtils;
 import com.ralneria.utils.GcmUtils;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +60,78 @@ public class AuthTest extends OnStandIn {
 
         assertEquals(text(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
         assertEquals(null, AuthUtils.getAuth(host.screen()));
+    }
+
+    private static final String GOOGLE_SCOPE = "oauth2:https://www.googleapis.com/auth/userinfo.email";
+    private final Account account = new Account("anna@gmail.com", "com.google");
+
+    /**
+     * The device has a Google account whose token the sign-in service hands out, and the operator
+     * picks it in the Accounts dialog.
+     */
+    private AccountManager signInWithGoogle(String token) {
+        AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accountManager).addAccount(account);
+        accountManager.setAuthToken(account, GOOGLE_SCOPE, token);
+        host.launch(Main.class);
+        host.tap("google");
+        ListView accounts = (ListView) host.view("accountList");
+        assertEquals("anna@gmail.com", accounts.getItemAtPosition(0));
+        accounts.performItemClick(null, 0, 0);
+        host.step();
+        return accountManager;
+    }
+
+    @Test
+    public void aRegisteredGoogleAccountSignsIn() {
+        signInWithGoogle("google-token-anna");
+
+        host.until(() -> host.screen() instanceof Main);
+        standIn.await("google token google-token-anna: validToken");
+    }
+
+    @Test
+    public void anUnregisteredGoogleAccountShowsErrorSocial() {
+        signInWithGoogle("google-token-unknown");
+
+        host.until(() -> text(R.string.errorSocial).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.VISIBLE, ((LinearLayout) host.view("auth")).getChildAt(0).getVisibility());
+    }
+
+    /**
+     * The sign-in service issues a fresh token once the one it had was invalidated.
+     */
+    @Implements(AccountManager.class)
+    public static class SignInService extends ShadowAccountManager {
+        @Implementation
+        @Override
+        protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
+            String token = super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure);
+            return token != null ? token : "google-token-anna";
+        }
+    }
+
+    @Test
+    @Config(shadows = SignInService.class)
+    public void aStaleGoogleTokenIsInvalidatedAndAskedForAgain() {
+        AccountManager accountManager = signInWithGoogle("google-token-anna-old");
+
+        host.until(() -> host.screen() instanceof Main);
+        standIn.await("google token google-token-anna-old: invalidToken");
+        standIn.await("google token google-token-anna: validToken");
+        assertEquals(null, accountManager.peekAuthToken(account, GOOGLE_SCOPE));
+    }
+
+    @Test
+    public void addAccountAsksTheAccountManagerAndOtherNetworksAreNotAvailable() {
+        host.launch(Main.class);
+        host.tap("facebook");
+        assertEquals(text(R.string.temporarilyNotAvailable), ShadowToast.getTextOfLatestToast());
+        host.tap("twitter");
+        assertEquals(text(R.string.temporarilyNotAvailable), ShadowToast.getTextOfLatestToast());
+
+        host.tap("google");
+        host.tap("addAccount");
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(shadowOf(AccountManager.get(host.screen())), "addAccountOptionsList")).size());
     }
 }

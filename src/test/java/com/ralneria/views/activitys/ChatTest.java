@@ -69,6 +69,7 @@ public class ChatTest extends OnStandIn {
         standIn.await("Anna left the chat");
         ChatRoom room = (ChatRoom) ((ListView) host.view("chatList")).getItemAtPosition(0);
         assertFalse(room.getIoChatting());
+        host.until(() -> room.getOperatorList().isEmpty());
     }
 
     @Test
