@@ -2,6 +2,7 @@ package com.ralneria;
 
 import android.widget.ListView;
 
+import com.ralneria.utils.EnterpriseUtils;
 import com.ralneria.views.activitys.Chat;
 import com.ralneria.views.activitys.Main;
 
@@ -57,7 +58,8 @@ public abstract class OnStandIn {
         signIn(login, password);
         host.until(() -> host.screen() instanceof Main && ((ListView) host.view("chatList")).getCount() > 0);
         ((ListView) host.view("chatList")).performItemClick(null, 0, 0);
-        host.until(() -> host.screen() instanceof Chat && ((ListView) host.view("messageList")).getCount() > 0);
+        host.until(() -> host.screen() instanceof Chat && ((ListView) host.view("messageList")).getCount() > 0
+                && EnterpriseUtils.getPayment(host.screen(), enterprise) != null);
         return (ListView) host.view("messageList");
     }
 

@@ -27,6 +27,7 @@ public final class StandIn implements Closeable {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
                     output.add(line);
+                    System.out.println("[stand-in] " + line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();

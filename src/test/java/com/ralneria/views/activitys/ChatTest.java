@@ -13,8 +13,6 @@ import com.ralneria.R;
 import com.ralneria.models.chat.ChatContent;
 import com.ralneria.models.chat.ChatRoom;
 
-import com.ralneria.utils.EnterpriseUtils;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -105,7 +103,6 @@ public class ChatTest extends OnStandIn {
     @Test
     public void anEnterpriseWithoutItemsOrPaymentsOffersNone() throws Exception {
         openChat("carol", "carol-pass", "8");
-        host.until(() -> EnterpriseUtils.getPayment(host.screen(), "8") != null);
 
         host.tap("snippets");
         assertEquals(text(R.string.empty), ShadowToast.getTextOfLatestToast());
