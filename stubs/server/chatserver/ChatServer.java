@@ -71,6 +71,8 @@ public class ChatServer extends WebSocketServer {
     public ChatServer(int port, JsonObject data) {
         super(new InetSocketAddress("localhost", port));
         setReuseAddr(true);
+        // Drops within seconds a peer that is gone without a close that reached the server.
+        setConnectionLostTimeout(3);
         for (JsonElement operator : data.getAsJsonArray("operators")) {
             operators.put(string(operator, "id"), operator.getAsJsonObject());
         }

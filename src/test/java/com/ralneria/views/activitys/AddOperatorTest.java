@@ -32,7 +32,7 @@ public class AddOperatorTest extends OnStandIn {
         boris.send("{\"cmd\":\"sellerStatus\",\"entId\":7,\"status\":\"away\"}");
         host.until(() -> ((OperatorItem) operators.getItemAtPosition(3)).getOperators().getStatusType() == StatusOperator.StatusType.AWAY);
 
-        dana.closeBlocking();
+        dana.send("{\"cmd\":\"logout\"}");
         host.until(() -> operators.getCount() == 2);
 
         operators.performItemClick(null, 1, 1);

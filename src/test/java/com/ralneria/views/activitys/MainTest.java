@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import com.actionbarsherlock.internal.widget.IcsSpinner;
 import com.ralneria.OnStandIn;
 import com.ralneria.R;
+import com.ralneria.controllers.service.Ping;
 import com.ralneria.StandIn;
 import com.ralneria.utils.AuthUtils;
 import com.ralneria.utils.EnterpriseUtils;
@@ -87,6 +88,7 @@ public class MainTest extends OnStandIn {
         assertEquals(View.GONE, leftPanel.getChildAt(1).getVisibility());
         assertEquals(text(R.string.errorNetwork), ShadowToast.getTextOfLatestToast());
 
+        host.until(() -> host.service(Ping.class) != null);
         standIn = new StandIn();
         host.screen().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.until(() -> leftPanel.getChildAt(1).getVisibility() == View.VISIBLE);
