@@ -180,6 +180,9 @@ public final class Host {
 
     public View view(String id) {
         int resource = app.getResources().getIdentifier(id, "id", app.getPackageName());
+        if (resource == 0) {
+            resource = app.getResources().getIdentifier(id, "id", "android");
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.findViewById(resource) : null;
         return view != null ? view : screen().findViewById(resource);
