@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.ralneria.Host;
 import com.ralneria.OnStandIn;
 import com.ralneria.R;
 import com.ralneria.utils.AuthUtils;
@@ -55,10 +56,15 @@ public class AuthTest extends OnStandIn {
     }
 
     @Test
-    public void emptyFieldsShowEmptyFields() {
+    public void emptyFieldsShowEmptyFieldsAndNoNetworkShowsErrorNetwork() {
         signIn("anna", "");
 
         assertEquals(text(R.string.emptyFields), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, AuthUtils.getAuth(host.screen()));
+        Host.network(false);
+        host.type("password", "anna-pass");
+        host.tap("logIn");
+        assertEquals(text(R.string.errorNetwork), ShadowToast.getTextOfLatestToast());
         assertEquals(null, AuthUtils.getAuth(host.screen()));
     }
 
