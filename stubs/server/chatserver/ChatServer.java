@@ -35,11 +35,10 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLParameters;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
-import org.java_websocket.server.SSLParametersWebSocketServerFactory;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
 public class ChatServer extends WebSocketServer {
@@ -88,10 +87,7 @@ public class ChatServer extends WebSocketServer {
         SSLContext sslContext = sslContext(System.getProperty("chatserver.keystore", "target/chatserver.jks"), "changeit");
 
         ChatServer server = new ChatServer(port, data);
-        // TLS 1.2: Java-WebSocket's SSL channel can leave a TLS 1.3 peer's last frames unread.
-        SSLParameters sslParameters = sslContext.getDefaultSSLParameters();
-        sslParameters.setProtocols(new String[] {"TLSv1.2"});
-        server.setWebSocketFactory(new SSLParametersWebSocketServerFactory(sslContext, sslParameters));
+        server.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(sslContext));
         server.start();
 
         HttpsServer https = HttpsServer.create(new InetSocketAddress("localhost", port + 1), 0);
