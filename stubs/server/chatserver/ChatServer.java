@@ -384,7 +384,8 @@ public class ChatServer extends WebSocketServer {
 
     synchronized void command(String line) {
         String[] word = line.split(" +");
-        String rest = line.split(" +", 3).length > 2 ? line.split(" +", 3)[2] : "";
+        String[] three = line.split(" +", 3);
+        String rest = three.length > 2 ? three[2] : "";
         Room room = word.length > 1 ? rooms.get(word[1]) : null;
         String time = now();
         switch (word[0]) {
@@ -399,10 +400,11 @@ public class ChatServer extends WebSocketServer {
                 if (word.length > 2) {
                     String gid = "g" + (++lastGuest);
                     boolean known = !word[1].equals("-");
+                    String path = word[2].replaceFirst("^[a-z]+://[^/]*", "");
                     JsonObject guest = object("gid", gid, "accId", known ? String.valueOf(500 + lastGuest) : null,
                             "referrer", word.length > 3 ? word[3] : null, "nick", known ? word[1] : null, "country_name", "Ukraine",
                             "city", "Kyiv", "language", "uk", "ip", "127.0.0." + lastGuest, "href", word[2],
-                            "title", word[2].replaceFirst("^[a-z]+://[^/]*", "").isEmpty() ? "/" : word[2].replaceFirst("^[a-z]+://[^/]*", ""),
+                            "title", path.isEmpty() ? "/" : path,
                             "status", null, "entId", entId);
                     guests.put(gid, guest);
                     toEnterprise(entId, null, with(guest, "cmd", "guestOnSite"));

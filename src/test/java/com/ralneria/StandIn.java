@@ -23,6 +23,7 @@ public final class StandIn implements Closeable {
     public StandIn() throws IOException {
         process = new ProcessBuilder(System.getProperty("chatserver.command").split(" ")).redirectErrorStream(true).start();
         console = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         Thread reader = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
                 for (String line; (line = in.readLine()) != null; ) {
