@@ -18,6 +18,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.Window;
 import android.view.ViewGroup;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -192,8 +193,16 @@ public final class Host {
         ((EditText) view(id)).setText(text);
     }
 
+    /**
+     * Taps a view as a finger does: the tap reaches the view, or the nearest clickable view that
+     * holds it.
+     */
     public void tap(String id) {
-        view(id).performClick();
+        View view = view(id);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         step();
     }
 
@@ -246,6 +255,9 @@ public final class Host {
             }
         } else if (view.getContentDescription() != null && !(view instanceof ViewGroup)) {
             texts.append(texts.length() > 0 ? " | " : "").append('[').append(view.getContentDescription()).append(']');
+        }
+        if (view instanceof Checkable) {
+            texts.append(texts.length() > 0 ? " | " : "").append(((Checkable) view).isChecked() ? "[x]" : "[ ]");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

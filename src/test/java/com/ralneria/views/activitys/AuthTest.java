@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.ralneria.Host;
 import com.ralneria.OnStandIn;
 import com.ralneria.R;
+import com.ralneria.SignInService;
 import com.ralneria.utils.AuthUtils;
 import com.ralneria.utils.GcmUtils;
 
@@ -25,9 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowAccountManager;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,22 +103,10 @@ public class AuthTest extends OnStandIn {
         assertEquals(View.VISIBLE, ((LinearLayout) host.view("auth")).getChildAt(0).getVisibility());
     }
 
-    /**
-     * The sign-in service issues a fresh token once the one it had was invalidated.
-     */
-    @Implements(AccountManager.class)
-    public static class SignInService extends ShadowAccountManager {
-        @Implementation
-        @Override
-        protected String blockingGetAuthToken(Account account, String authTokenType, boolean notifyAuthFailure) {
-            String token = super.blockingGetAuthToken(account, authTokenType, notifyAuthFailure);
-            return token != null ? token : "google-token-anna";
-        }
-    }
-
     @Test
     @Config(shadows = SignInService.class)
     public void aStaleGoogleTokenIsInvalidatedAndAskedForAgain() {
+        ((SignInService) Shadow.extract(AccountManager.get(RuntimeEnvironment.getApplication()))).setFreshToken(account, "google-token-anna");
         AccountManager accountManager = signInWithGoogle("google-token-anna-old");
 
         host.until(() -> host.screen() instanceof Main);
