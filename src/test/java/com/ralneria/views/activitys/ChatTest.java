@@ -32,7 +32,7 @@ public class ChatTest extends OnStandIn {
 
         host.type("writeTextMessage", "Hello, Bob");
         host.tap("sendMessage");
-        assertEquals("Hello, Bob", line(messages, messages.getCount() - 1));
+        assertTrue(host.texts().contains("Hello, Bob"));
         assertEquals("", ((EditText) host.view("writeTextMessage")).getText().toString());
         standIn.await("room " + room + " <- Anna: Hello, Bob");
 
@@ -42,14 +42,20 @@ public class ChatTest extends OnStandIn {
         host.tap("sendMessage");
         assertTrue(((ChatContent) messages.getItemAtPosition(messages.getCount() - 1)).getPrivateTextMessage());
 
+        // Each new line shows on the screen, also once the list is full.
         standIn.type("say " + room + " Where is my order?");
-        host.until(() -> "Where is my order?".equals(line(messages, messages.getCount() - 1)));
+        host.until(() -> host.texts().contains("Where is my order?"));
         standIn.type("form " + room + " Contacts Phone=123");
-        host.until(() -> "Contacts\nPhone:123\n".equals(line(messages, messages.getCount() - 1)));
+        host.until(() -> host.texts().contains("Contacts\nPhone:123\n"));
         standIn.type("pay " + room + " 9");
-        host.until(() -> text(R.string.invoicePaid).replace("%1$s", "9").equals(line(messages, messages.getCount() - 1)));
+        host.until(() -> host.texts().contains(text(R.string.invoicePaid).replace("%1$s", "9")));
         standIn.type("email " + room + " 9 bob@example.com");
-        host.until(() -> text(R.string.invoiceEmail).replace("%1$s", "9").replace("%2$s", "bob@example.com").equals(line(messages, messages.getCount() - 1)));
+        host.until(() -> host.texts().contains(text(R.string.invoiceEmail).replace("%1$s", "9").replace("%2$s", "bob@example.com")));
+        standIn.type("say " + room + " One more question");
+        host.until(() -> host.texts().contains("One more question"));
+        host.type("writeTextMessage", "It ships tomorrow.");
+        host.tap("sendMessage");
+        assertTrue(host.texts().contains("It ships tomorrow."));
         assertFalse(standIn.saw("for operators only"));
 
         standIn.type("close " + room);
