@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.os.Vibrator;
+import android.view.View;
 import android.widget.AdapterView;
 
 import com.actionbarsherlock.internal.widget.IcsSpinner;
@@ -80,15 +81,16 @@ public class Launcher {
                         break;
                     case "item":
                         int position = Integer.parseInt(word[2]);
-                        if (host.view(word[1]) instanceof IcsSpinner) {
+                        View view = host.view(word[1]);
+                        if (view instanceof IcsSpinner) {
                             // A tap on that row of the spinner's drop-down.
-                            IcsSpinner spinner = (IcsSpinner) host.view(word[1]);
+                            IcsSpinner spinner = (IcsSpinner) view;
                             spinner.setSelection(position);
                             spinner.performItemClick(null, position, spinner.getItemIdAtPosition(position));
-                            break;
+                        } else {
+                            AdapterView<?> list = (AdapterView<?>) view;
+                            list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
                         }
-                        AdapterView<?> list = (AdapterView<?>) host.view(word[1]);
-                        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
                         break;
                     case "menu":
                         host.menu(word[1]);
