@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ralneria.controllers.App;
 
@@ -38,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -229,7 +227,7 @@ public final class Host {
     }
 
     /**
-     * The texts the screen and a dialog over it show, the latest toast last.
+     * The texts the screen and a dialog over it show.
      */
     public String texts() {
         StringBuilder texts = new StringBuilder();
@@ -239,8 +237,7 @@ public final class Host {
             texts.append("\n[dialog]");
             texts(dialog.getWindow().getDecorView(), texts);
         }
-        Toast toast = ShadowToast.getLatestToast();
-        return texts + (toast != null ? "\n[toast] " + ShadowToast.getTextOfLatestToast() : "");
+        return texts.toString();
     }
 
     private static void texts(View view, StringBuilder texts) {

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.actionbarsherlock.internal.widget.IcsSpinner;
 import com.ralneria.controllers.notify.sound.Sound;
@@ -22,6 +23,7 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -42,8 +44,8 @@ import org.robolectric.util.ReflectionHelpers;
  * The start: runs the app under Robolectric, its host, from the launcher activity Main, and prints
  * what the screen shows whenever it changes. Commands on standard input: type ID TEXT, tap ID,
  * item LIST_ID POSITION, menu ITEM_ID, back, account NAME TOKEN [FRESH_TOKEN], push KEY=VALUE...,
- * network on|off, quit. Notifications, sounds and vibrations print as they come. Not part of the
- * test run.
+ * network on|off, quit. Toasts, notifications, sounds and vibrations print as they come. Not part
+ * of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SignInService.class)
@@ -142,12 +144,18 @@ public class Launcher {
 
     private final Set<Notification> posted = Collections.newSetFromMap(new IdentityHashMap<>());
 
+    private int toastsShown;
+
     /**
-     * Prints what the device shows or plays beside the screen: each notification posted, and each
-     * sound and vibration played on its own.
+     * Prints what the device shows or plays beside the screen: each toast shown, each notification
+     * posted, and each sound and vibration played on its own.
      */
     private void device() {
         Application app = RuntimeEnvironment.getApplication();
+        List<Toast> toasts = Shadows.shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            System.out.println("[toast] " + ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text"));
+        }
         for (Notification notification : Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
             if (posted.add(notification)) {
                 System.out.println("[notification] " + notification.tickerText + " | " + Shadows.shadowOf(notification).getContentTitle()
