@@ -574,7 +574,7 @@ public class ChatServer extends WebSocketServer {
         if (decoded.contains("?")) {
             for (String pair : decoded.substring(decoded.indexOf('?') + 1).split("&")) {
                 String[] keyValue = pair.split("=", 2);
-                query.put(keyValue[0], keyValue.length > 1 ? keyValue[1] : "");
+                query.put(keyValue[0], keyValue.length > 1 ? URLDecoder.decode(keyValue[1], StandardCharsets.UTF_8) : "");
             }
         }
         return query;

@@ -218,6 +218,14 @@ public final class Host {
     }
 
     /**
+     * Rebuilds the screen from its saved state, as Android does on a rotation.
+     */
+    public void rotate() {
+        activities.get(activities.size() - 1).recreate();
+        step();
+    }
+
+    /**
      * Picks an item of the screen's options menu, as a tap on it in the action bar does.
      */
     public void menu(String id) {

@@ -100,6 +100,9 @@ public class Launcher {
                     case "back":
                         host.screen().onBackPressed();
                         break;
+                    case "rotate":
+                        host.rotate();
+                        break;
                     case "account":
                         // The device gets a Google account, whose token its sign-in service hands out,
                         // and the fresh one once that token is invalidated.
@@ -122,7 +125,7 @@ public class Launcher {
                     case "":
                         break;
                     default:
-                        System.out.println("? commands: type ID TEXT | tap ID | item LIST_ID POSITION | menu ITEM_ID | back"
+                        System.out.println("? commands: type ID TEXT | tap ID | item LIST_ID POSITION | menu ITEM_ID | back | rotate"
                                 + " | account NAME TOKEN [FRESH_TOKEN] | push KEY=VALUE... | network on|off | quit");
                 }
             } catch (RuntimeException e) {

@@ -113,6 +113,9 @@ public class ChatList extends BaseAdapter {
 				chatHolder.textMessage.setTextColor(Color.parseColor("#000000"));
 				chatHolder.textMessage.setText(chatContentList.get(position).getTextMessage());
 			}
+		} else {
+			// A recycled row must not keep the previous message's text.
+			chatHolder.textMessage.setText("");
 		}
 		chatHolder.timeMessage.setText(chatContentList.get(position).getTime());
 		return view;
@@ -133,8 +136,8 @@ public class ChatList extends BaseAdapter {
 	public void setChatContentList(List<ChatContent> chatContentList) {
 
 		// The list is taken by reference, not copied, and only if its first item belongs to this
-		// room.
-		if (chatContentList.get(0).getChatRoom().getChatId().equals(chatRoom.getChatId())) {
+		// room. An empty list is not taken.
+		if (!chatContentList.isEmpty() && chatContentList.get(0).getChatRoom().getChatId().equals(chatRoom.getChatId())) {
 			this.chatContentList = chatContentList;
 			updateChatContent();
 		}

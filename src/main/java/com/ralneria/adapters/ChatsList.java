@@ -154,9 +154,9 @@ public class ChatsList extends BaseAdapter {
 
 	public void setChatRoomList(List<ChatRoom> chatRoomList) {
 
-		// Merges only when the first incoming room has a user. New rooms are prepended one by one,
-		// so incoming [A, B] into an empty list gives [B, A].
-		if (chatRoomList != null && chatRoomList.get(0).getUser() != null) {
+		// An empty list changes nothing. Merges only when the first incoming room has a user. New
+		// rooms are prepended one by one, so incoming [A, B] into an empty list gives [B, A].
+		if (chatRoomList != null && !chatRoomList.isEmpty() && chatRoomList.get(0).getUser() != null) {
 
 			for (ChatRoom chatRoom : chatRoomList) {
 
@@ -185,7 +185,7 @@ public class ChatsList extends BaseAdapter {
 				}
 			}
 			updateChatRoomList(categoryType);
-		} else if (chatRoomList != null && this.chatRoom != null) {
+		} else if (chatRoomList != null && !chatRoomList.isEmpty() && this.chatRoom != null) {
 			if (chatRoomList.get(0).getEnterpriseId().equals(this.chatRoom.getEnterpriseId())) {
 				this.chatRoomList.remove(this.chatRoom);
 				this.chatRoom = null;

@@ -119,7 +119,7 @@ public class VisitorList extends BaseAdapter {
 
     /**
      * An existing visitor is moved to the top, and a new one is inserted at the top. A null
-     * visitor is ignored. Only the insert path calls updateVisitorList.
+     * visitor is ignored. Both paths call updateVisitorList.
      */
     public void setVisitor(Visitor visitor) {
         if (visitor != null) {
@@ -129,6 +129,7 @@ public class VisitorList extends BaseAdapter {
                         // remove(Object) drops the first element equal to the given visitor.
                         getVisitorList().remove(visitor);
                         getVisitorList().add(0, visitor);
+                        updateVisitorList();
                         break;
                     }
                 }

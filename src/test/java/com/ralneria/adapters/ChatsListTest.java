@@ -114,6 +114,8 @@ public class ChatsListTest {
         chatsList.removeChatRoomList();
         assertEquals(1, chatsList.getChatRoomList().size());
 
+        chatsList.setChatRoomList(rooms("{}"));
+        assertEquals(1, chatsList.getChatRoomList().size());
         chatsList.setChatRoomList(rooms());
         assertTrue(chatsList.getChatRoomList().isEmpty());
         assertFalse(chatsList.getCount() > 0);

@@ -1,8 +1,10 @@
 package com.ralneria.adapters;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 
 import com.ralneria.controllers.websocket.Message;
 import com.ralneria.models.Visitor;
@@ -48,7 +50,15 @@ public class VisitorListTest {
         }
         assertEquals("g3", visitorList.getVisitor(0).getVisitorId());
 
+        boolean[] shown = {false};
+        visitorList.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown[0] = true;
+            }
+        });
         visitorList.setVisitor((Visitor) Message.decodeMessages(context, new JSONObject(guest("g1", "null", "null").replace("{", "{\"cmd\":\"guestOnSite\",\"entId\":\"7\","))).getData());
+        assertTrue(shown[0]);
         assertEquals(3, visitorList.getCount());
         assertEquals("g1", visitorList.getVisitor(0).getVisitorId());
     }

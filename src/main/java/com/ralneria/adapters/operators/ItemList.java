@@ -120,8 +120,10 @@ public class ItemList extends BaseAdapter {
      * @param operators модель оператора
      */
     public void removeItem(Operators operators) {
+        RoleItem roleItem = null;
         for (int indexItem = 0; indexItem < itemList.size(); indexItem++) {
             if (itemList.get(indexItem) instanceof RoleItem) {
+                roleItem = (RoleItem) itemList.get(indexItem);
                 // A header counting one operator is dropped together with that operator, which
                 // sits at the next index.
                 if (((RoleItem)itemList.get(indexItem)).getRoles().getCountOperator() == 1) {
@@ -131,9 +133,10 @@ public class ItemList extends BaseAdapter {
                 }
             }
             // After a header is removed, its operator has shifted into this same index, so it is
-            // removed in the same pass.
+            // removed in the same pass. The header above it counts one operator less.
             if (itemList.get(indexItem) instanceof OperatorItem) {
                 if (((OperatorItem)itemList.get(indexItem)).getOperators().getId().equals(operators.getId())) {
+                    roleItem.getRoles().setCountOperator(roleItem.getRoles().getCountOperator() - 1);
                     itemList.remove(indexItem);
                     updateItemList();
                     break;

@@ -83,7 +83,7 @@ public class AuthService implements UiAuthService {
                 if (authConfiguration.getAuthListener() != null) {
                     try {
                         // A cancelled request passes null to the listener. If getResult throws,
-                        // the error is only printed and the listener is not called.
+                        // the error is printed and the listener gets null too.
                         if (!accountManagerFuture.isCancelled())
                             authConfiguration.getAuthListener().onAuthListener(new Social(
                                     accountManagerFuture.getResult().getString(AccountManager.KEY_ACCOUNT_NAME),
@@ -92,10 +92,13 @@ public class AuthService implements UiAuthService {
                             authConfiguration.getAuthListener().onAuthListener(null);
                     } catch (OperationCanceledException e) {
                         e.printStackTrace();
+                        authConfiguration.getAuthListener().onAuthListener(null);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        authConfiguration.getAuthListener().onAuthListener(null);
                     } catch (AuthenticatorException e) {
                         e.printStackTrace();
+                        authConfiguration.getAuthListener().onAuthListener(null);
                     }
                 }
             }

@@ -61,7 +61,7 @@ public class Network {
             // These are set before connect() because the output setting cannot be changed once the
             // connection is open.
             if (!RalneRiaUtils.isNullOrEmpty(request.getParameters())) {
-                httpsURLConnection.setRequestProperty("Content-Type", "");
+                httpsURLConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 httpsURLConnection.setUseCaches(false);
                 httpsURLConnection.setDoInput(true);
                 httpsURLConnection.setDoOutput(true);

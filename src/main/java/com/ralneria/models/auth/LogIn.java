@@ -1,5 +1,8 @@
 package com.ralneria.models.auth;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 public class LogIn extends Auth {
 
     private String login;
@@ -20,7 +23,12 @@ public class LogIn extends Auth {
 
     @Override
     public String getParam() {
-        // Both values are appended exactly as given, login first and then password.
-        return "?login=" + login + "&password=" + password;
+        // Both values are URL-encoded, login first and then password, so that '&', '=' and the
+        // like stay inside their value.
+        try {
+            return "?login=" + URLEncoder.encode(login, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

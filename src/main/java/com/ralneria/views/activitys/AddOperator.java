@@ -52,12 +52,10 @@ public class AddOperator extends SherlockActivity implements AdapterView.OnItemC
 	super.onCreate(savedInstanceState);
 
 	// Registers for events before sending SellerGetSellers, so the SellerSellers reply cannot
-	// arrive unheard. This only runs when there is no saved state.
-	if (savedInstanceState == null) {
-	    App.getWebSocket().register(this);
-	    init();
-	    App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerGetSellers(chatRoom)).toString()));
-	}
+	// arrive unheard. This runs on recreation from saved state too, which rebuilds the list.
+	App.getWebSocket().register(this);
+	init();
+	App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerGetSellers(chatRoom)).toString()));
     }
 
     private void init() {
@@ -100,7 +98,7 @@ public class AddOperator extends SherlockActivity implements AdapterView.OnItemC
 	    Message message = eventMessage.getMessage();
 	    if (message instanceof SellerRooms) {
 		List<ChatRoom> chatRooms = (List<ChatRoom>) message.getData();
-		if (chatRooms != null) {
+		if (chatRooms != null && !chatRooms.isEmpty()) {
 		    // If the first room has no user and belongs to this room's enterprise, the screen
 		    // closes.
 		    if (chatRooms.get(0).getUser() == null) {
@@ -176,8 +174,7 @@ public class AddOperator extends SherlockActivity implements AdapterView.OnItemC
     @Override
     protected void onDestroy() {
 	super.onDestroy();
-	// An instance recreated from saved state never registered, so unregistering can throw. The
-	// catch covers that case.
+	// An IllegalArgumentException from unregister is caught and only printed.
 	try {
 	    App.getWebSocket().unregister(this);
 	} catch (IllegalArgumentException e) {

@@ -102,20 +102,17 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// Registration, init and the initial requests run only on first creation, never on
-		// recreation from saved state.
-		if(savedInstanceState == null){
-			// Registering before the requests below lets their replies reach
-			// onEventMessageListener.
-			App.getWebSocket().register(this);
+		// Registration, init and the initial requests run on every creation, recreation from
+		// saved state included, since the screen is rebuilt from the server's replies.
+		// Registering before the requests below lets their replies reach onEventMessageListener.
+		App.getWebSocket().register(this);
 
-			init();
+		init();
 
-			App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerRoomAccept(chatRoom)).toString()));
-			// The SellerEntSettings reply stores payment, roles, forms, subjects and snippets and
-			// rebuilds the menu.
-			App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerGetEntSettings(chatRoom)).toString()));
-		}
+		App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerRoomAccept(chatRoom)).toString()));
+		// The SellerEntSettings reply stores payment, roles, forms, subjects and snippets and
+		// rebuilds the menu.
+		App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerGetEntSettings(chatRoom)).toString()));
 	}
 
 	private void init(){
@@ -137,7 +134,7 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 			App.getImageLoader().displayImage("https://api.chat.example/esapi/avatar/small/" + chatRoom.getUser().getId(), customActionBar.getIcon());
 
 		// Set title
-		customActionBar.setTitle(chatRoom.getUser().getName());
+		customActionBar.setTitle(chatRoom.getUser() != null ? chatRoom.getUser().getName() : null);
 
 		// Set sub title
 		customActionBar.setSubTitle(chatRoom.getLocation());
@@ -363,7 +360,7 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 				@SuppressWarnings("unchecked")
 				List<ChatRoom> chatRoomList = (List<ChatRoom>)message.getData();
 
-				if(chatRoomList != null){
+				if(chatRoomList != null && !chatRoomList.isEmpty()){
 					// A first room with no user, from the same enterprise as this chat, closes the
 					// chat outright without checking chat ids.
 					if(chatRoomList.get(0).getUser() == null){
@@ -482,9 +479,7 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 		super.onDestroy();
 
 		try {
-			// Registration happens only when savedInstanceState is null, so an instance rebuilt
-			// from saved state reaches here unregistered; the IllegalArgumentException that
-			// unregister then throws is caught and only printed.
+			// An IllegalArgumentException from unregister is caught and only printed.
 			App.getWebSocket().unregister(this);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();

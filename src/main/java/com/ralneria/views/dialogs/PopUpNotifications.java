@@ -44,12 +44,15 @@ public class PopUpNotifications extends DialogPreference {
 
     @Override
     protected void onDialogClosed(final boolean positiveResult) {
-        SharedPreferences.Editor sharedPreferencesEditor = getEditor();
-        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT, newChat.isChecked());
-        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE, newMessage.isChecked());
-        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE, newInvite.isChecked());
-        sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_VISITOR, newVisitor.isChecked());
-        sharedPreferencesEditor.commit();
+        // Only OK stores the choices; Cancel leaves them as they were.
+        if (positiveResult) {
+            SharedPreferences.Editor sharedPreferencesEditor = getEditor();
+            sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT, newChat.isChecked());
+            sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE, newMessage.isChecked());
+            sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE, newInvite.isChecked());
+            sharedPreferencesEditor.putBoolean(SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_VISITOR, newVisitor.isChecked());
+            sharedPreferencesEditor.commit();
+        }
 
         super.onDialogClosed(positiveResult);
     }

@@ -186,7 +186,9 @@ public class Chats extends SherlockFragment {
                 chatsList.setChatRoomOperator((ChatRoom) message.getData());
             } else if (message instanceof SellerRoomPeerLeft) {
                 chatsList.removeChatRoomOperator((ChatRoom) message.getData());
-            } else if (message instanceof SellerClientMessage || message instanceof SellerPeerMessage || message instanceof SellerClientFormData || message instanceof SellerClientTheme || message instanceof SellerNewBill || message instanceof SellerBillDone || message instanceof SellerClientSendBill) {
+            } else if ((message instanceof SellerClientMessage || message instanceof SellerPeerMessage || message instanceof SellerClientFormData || message instanceof SellerClientTheme || message instanceof SellerNewBill || message instanceof SellerBillDone || message instanceof SellerClientSendBill)
+                    && chatsList.getChatRoomList().contains(((ChatContent) message.getData()).getChatRoom())) {
+                // Only rooms in the list are marked: the message's room has no user to list it by.
                 // The adapter's own entry holds the ioChatting flag. It suppresses the pop-up
                 // while that room is open, and it is copied onto the incoming room so setChatRoom
                 // does not lose it. The lookup uses indexOf, so it depends on how ChatRoom defines

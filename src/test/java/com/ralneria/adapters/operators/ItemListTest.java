@@ -72,5 +72,8 @@ public class ItemListTest {
         assertEquals(2, itemList.getCount());
         assertTrue(itemList.getItem(0) instanceof RoleItem);
         assertEquals("105", row(itemList, 1));
+        removed.setId("105");
+        itemList.removeItem(removed);
+        assertEquals(0, itemList.getCount());
     }
 }

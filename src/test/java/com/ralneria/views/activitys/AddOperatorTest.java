@@ -25,6 +25,8 @@ public class AddOperatorTest extends OnStandIn {
 
         host.menu("addOperator");
         host.until(() -> host.screen() instanceof AddOperator && ((ListView) host.view("operatorList")).getCount() == 4);
+        host.rotate();
+        host.until(() -> ((ListView) host.view("operatorList")).getCount() == 4);
         ListView operators = (ListView) host.view("operatorList");
         assertTrue(host.texts(), host.texts().contains("SUPPORT | Dana | 0 | SALES | Boris | 0"));
 

@@ -44,6 +44,13 @@ public class AuthTest extends OnStandIn {
     }
 
     @Test
+    public void aPasswordWithReservedCharactersSignsIn() {
+        signIn("carol", "carol&pass");
+
+        host.until(() -> host.screen() instanceof Main);
+    }
+
+    @Test
     public void aWrongPasswordShowsErrorLogInAndEmptiesTheForm() {
         signIn("anna", "wrong");
 
@@ -113,6 +120,13 @@ public class AuthTest extends OnStandIn {
         standIn.await("google token google-token-anna-old: invalidToken");
         standIn.await("google token google-token-anna: validToken");
         assertEquals(null, accountManager.peekAuthToken(account, GOOGLE_SCOPE));
+    }
+
+    @Test
+    public void aTokenTheSignInServiceCannotRenewShowsErrorNetwork() {
+        signInWithGoogle("google-token-anna-old");
+
+        host.until(() -> text(R.string.errorNetwork).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

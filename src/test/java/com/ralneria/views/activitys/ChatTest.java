@@ -65,6 +65,8 @@ public class ChatTest extends OnStandIn {
     @Test
     public void finishingTheDialogLeavesTheRoomAndReturnsIt() throws Exception {
         openChat("anna", "anna-pass", "7");
+        host.rotate();
+        host.until(() -> ((ListView) host.view("messageList")).getCount() > 0);
 
         host.menu("finishDialog");
 
@@ -107,7 +109,7 @@ public class ChatTest extends OnStandIn {
 
     @Test
     public void anEnterpriseWithoutItemsOrPaymentsOffersNone() throws Exception {
-        openChat("carol", "carol-pass", "8");
+        openChat("carol", "carol&pass", "8");
 
         host.tap("snippets");
         assertEquals(text(R.string.empty), ShadowToast.getTextOfLatestToast());

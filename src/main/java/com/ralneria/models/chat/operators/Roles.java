@@ -20,4 +20,8 @@ public class Roles {
     public int getCountOperator() {
         return countOperator;
     }
+
+    public void setCountOperator(int countOperator) {
+        this.countOperator = countOperator;
+    }
 }

@@ -3,6 +3,9 @@ package com.ralneria.models.websocket.messages;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralneria.R;
 import com.ralneria.adapters.ChatList;
@@ -67,6 +70,7 @@ public class PacketsTest {
         room.setChatId("2");
         ChatList chatList = new ChatList(context, room);
 
+        chatList.setChatContentList(packets());
         chatList.setChatContentList(packets(entry("room_message_sel", "for room 1", "")));
         ChatContent other = (ChatContent) Message.decodeMessages(context, new JSONObject(
                 "{\"cmd\":\"sellerClientMessage\",\"cliId\":\"1\",\"nick\":\"Bob\",\"text\":\"hi\",\"time\":\"1500000000\"}")).getData();
@@ -77,5 +81,17 @@ public class PacketsTest {
                 "{\"cmd\":\"sellerClientMessage\",\"cliId\":\"2\",\"nick\":\"Bob\",\"text\":\"hi\",\"time\":\"1500000000\"}")).getData();
         chatList.setChatContent(own);
         assertEquals(1, chatList.getCount());
+    }
+
+    @Test
+    public void aRecycledRowKeepsNoTextOfTheLineBefore() throws Exception {
+        ChatRoom room = new ChatRoom();
+        room.setChatId("1");
+        ChatList chatList = new ChatList(context, room);
+        chatList.setChatContentList(packets(entry("room_message_cli", "Hello", ""), entry("room_form_data", "{\"title\":\"Contacts\",\"fields\":\"[]\"}", "")));
+        ListView list = new ListView(context);
+
+        View row = chatList.getView(1, chatList.getView(0, null, list), list);
+        assertEquals("", ((TextView) row.findViewById(R.id.textMessage)).getText().toString());
     }
 }
