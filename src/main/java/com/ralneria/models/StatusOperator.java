@@ -8,8 +8,7 @@ import com.ralneria.R;
 public class StatusOperator extends User {
 
     /**
-     * The parsers map "ready", "away" and "not_ready" to values()[0], [1] and [2], so the order
-     * stays.
+     * The status picker lists the values in this order.
      */
     public enum StatusType {
         READY("ready", R.color.statusReady, "Ready"),

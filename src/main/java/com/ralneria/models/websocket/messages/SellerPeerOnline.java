@@ -27,14 +27,12 @@ public class SellerPeerOnline extends Message {
             operators.setName(jsonObject.getString("nick"));
             operators.setRoleId(jsonObject.getString("roleId"));
             if (jsonObject.getString("status").equals("ready")) {
-                // Status maps by enum position: ready is 0, away 1, not_ready 2. Reordering
-                // StatusOperator.StatusType changes the result, and any other value leaves the
-                // status unset.
-                operators.setStatusType(StatusOperator.StatusType.values()[0]);
+                // Any status other than ready, away and not_ready leaves the status unset.
+                operators.setStatusType(StatusOperator.StatusType.READY);
             } else if (jsonObject.getString("status").equals("away")) {
-                operators.setStatusType(StatusOperator.StatusType.values()[1]);
+                operators.setStatusType(StatusOperator.StatusType.AWAY);
             } else if (jsonObject.getString("status").equals("not_ready")) {
-                operators.setStatusType(StatusOperator.StatusType.values()[2]);
+                operators.setStatusType(StatusOperator.StatusType.NOT_READY);
             }
             // Room count starts at "0". It is skipped if an earlier key throws.
             operators.setCountRoom("0");

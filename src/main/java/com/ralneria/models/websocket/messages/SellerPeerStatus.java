@@ -24,14 +24,13 @@ public class SellerPeerStatus extends Message {
             statusOperator.setEnterpriseId(jsonObject.getString("entId"));
             statusOperator.setId(jsonObject.getString("selId"));
             statusOperator.setName(jsonObject.getString("nick"));
-            // Same positional mapping as SellerPeerOnline: ready 0, away 1, not_ready 2. Other
-            // values leave the status unset.
+            // Same mapping as SellerPeerOnline. Other values leave the status unset.
             if (jsonObject.getString("status").equals("ready")) {
-                statusOperator.setStatusType(StatusOperator.StatusType.values()[0]);
+                statusOperator.setStatusType(StatusOperator.StatusType.READY);
             } else if (jsonObject.getString("status").equals("away")) {
-                statusOperator.setStatusType(StatusOperator.StatusType.values()[1]);
+                statusOperator.setStatusType(StatusOperator.StatusType.AWAY);
             } else if (jsonObject.getString("status").equals("not_ready")) {
-                statusOperator.setStatusType(StatusOperator.StatusType.values()[2]);
+                statusOperator.setStatusType(StatusOperator.StatusType.NOT_READY);
             }
         } catch (JSONException e) {
             e.printStackTrace();

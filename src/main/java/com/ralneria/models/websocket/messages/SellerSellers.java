@@ -36,15 +36,13 @@ public class SellerSellers extends Message {
                 operator.setEnterpriseId(jsonObject.getString("entId"));
                 operator.setName(jsonArray.getJSONObject(i).getString("nick"));
                 operator.setRoleId(jsonArray.getJSONObject(i).getString("role_id"));
-                // Status maps by enum position: "ready" to values()[0], "away" to [1], "not_ready"
-                // to [2]. Reordering StatusType changes this mapping. Any other status leaves it
-                // unset.
+                // Any status other than "ready", "away" and "not_ready" leaves it unset.
                 if (jsonArray.getJSONObject(i).getString("status").equals("ready")) {
-                    operator.setStatusType(StatusOperator.StatusType.values()[0]);
+                    operator.setStatusType(StatusOperator.StatusType.READY);
                 } else if (jsonArray.getJSONObject(i).getString("status").equals("away")) {
-                    operator.setStatusType(StatusOperator.StatusType.values()[1]);
+                    operator.setStatusType(StatusOperator.StatusType.AWAY);
                 } else if (jsonArray.getJSONObject(i).getString("status").equals("not_ready")) {
-                    operator.setStatusType(StatusOperator.StatusType.values()[2]);
+                    operator.setStatusType(StatusOperator.StatusType.NOT_READY);
                 }
                 // count_rooms is stored as the string read from JSON.
                 operator.setCountRoom(jsonArray.getJSONObject(i).getString("count_rooms"));
