@@ -93,14 +93,14 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
     /**
      * Флаг получения статистики предприятий; пока он не установлен, onPanelOpened() статистику не запрашивает.
      */
-    private static boolean test = false;
+    private static boolean entStatsReceived = false;
     /**
      * Ресивер изменения состояния сети, заново подключает WebSocket.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (AuthUtils.isAuth(context) && com.ralneria.controllers.network.Network.isNetwork(context)) {
+            if (AuthUtils.isAuth(context) && Network.isNetwork(context)) {
                 App.getWebSocket().connect();
             }
         }
@@ -129,8 +129,8 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
             // Requests user info only when both the network and the socket are up. Otherwise the
             // same request is sent later, when ValidLogin or ValidToken arrives in
             // onEventMessageListener.
-            if (com.ralneria.controllers.network.Network.isNetwork(this) && App.getWebSocket().isWebSocket()) {
-                App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new GetUserInfo()).toString()));
+            if (Network.isNetwork(this) && App.getWebSocket().isWebSocket()) {
+                App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new GetUserInfo()).toString()));
             }
         }
         // Registered on both branches because onDestroy always unregisters it. Android throws
@@ -168,7 +168,7 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
                 StatusOperator statusOperator = new StatusOperator();
                 statusOperator.setStatusType((StatusOperator.StatusType) adapterView.getAdapter().getItem(position));
                 for (Enterprise enterprise: EnterpriseUtils.getEnterprises(Main.this)) {
-                    App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new SellerStatus(enterprise, statusOperator)).toString()));
+                    App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerStatus(enterprise, statusOperator)).toString()));
                 }
             }
             @Override
@@ -226,11 +226,11 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
                 customActionBar.setBack(false);
                 customActionBar.setIcon(RalneRiaUtils.getBitmapFromDrawable(getResources().getDrawable(R.drawable.ic_ralneria)));
                 customActionBar.setTitle(getString(R.string.ralneRia));
-                // Statistics are requested only after at least one EntStats reply has set test,
-                // and only while the socket is up. The flag is static, so it outlives this
-                // activity instance.
-                if (App.getWebSocket().isWebSocket() && test) {
-                    App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new GetEntStats()).toString()));
+                // Statistics are requested only after at least one EntStats reply has set
+                // entStatsReceived, and only while the socket is up. The flag is static, so it
+                // outlives this activity instance.
+                if (App.getWebSocket().isWebSocket() && entStatsReceived) {
+                    App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new GetEntStats()).toString()));
                 }
                 break;
         }
@@ -279,7 +279,7 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
                 // Logout is posted while the local auth still exists. The stored auth, operator
                 // and enterprise settings are then cleared and GCM is unregistered before
                 // returning to Auth.
-                App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new Logout()).toString()));
+                App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new Logout()).toString()));
                 AuthUtils.removeAuth(this);
                 OperatorUtils.removeOperator(this);
                 EnterpriseUtils.removeEnterpriseSettings(this);
@@ -303,7 +303,7 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
     @Override
     public void onAuthListener(com.ralneria.models.auth.Auth auth) {
         // Without network the new auth is neither stored nor used to reconnect.
-        if (com.ralneria.controllers.network.Network.isNetwork(this)) {
+        if (Network.isNetwork(this)) {
             AuthUtils.setAuth(this, auth, false);
             App.getWebSocket().connect();
         }
@@ -317,15 +317,15 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
     @Subscribe
     public void onEventMessageListener(EventMessage eventMessage) {
         if (eventMessage.getMessage() != null) {
-            com.ralneria.controllers.websocket.Message message = eventMessage.getMessage();
+            Message message = eventMessage.getMessage();
             if (message instanceof ValidLogin) {
                 // Auth is re-stored only if none is present now. In both cases user info is
                 // requested next.
                 if (!AuthUtils.isAuth(this)) AuthUtils.setAuth(this, AuthUtils.getAuth(this), true);
-                App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new GetUserInfo()).toString()));
+                App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new GetUserInfo()).toString()));
             } else if (message instanceof ValidToken) {
                 if (!AuthUtils.isAuth(this)) AuthUtils.setAuth(this, AuthUtils.getAuth(this), true);
-                App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new GetUserInfo()).toString()));
+                App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new GetUserInfo()).toString()));
             } else if (message instanceof InvalidLogin) {
                 // Same cleanup as menu logout, but no Logout message is sent.
                 AuthUtils.removeAuth(this);
@@ -353,7 +353,7 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
                 // Iterates the enterprise list stored just above, posting one SellerGetRooms per
                 // enterprise.
                 for (Enterprise enterprise: EnterpriseUtils.getEnterprises(this)) {
-                    App.getWebSocket().post(new TransmitMessage(com.ralneria.controllers.websocket.Message.encodeMessages(new SellerGetRooms(enterprise)).toString()));
+                    App.getWebSocket().post(new TransmitMessage(Message.encodeMessages(new SellerGetRooms(enterprise)).toString()));
                 }
             } else if (message instanceof EntStats) {
                 // Relies on the child order in R.layout.main: children 0 and 1 are the menu
@@ -363,14 +363,14 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
                 leftPanel.getChildAt(1).setVisibility(View.VISIBLE);
                 leftPanel.getChildAt(2).setVisibility(View.GONE);
                 // From now on, each reopening of the left pane requests fresh statistics.
-                test = true;
+                entStatsReceived = true;
             } else if (message instanceof GuestOnSite) {
                 // All three notification options are read from settings each time a visitor
                 // arrives.
                 Notify.makeNotify(this, SettingUtils.getBoolean(this, "popUpNotificationNewVisitor"), getString(R.string.newVisitor), getString(R.string.ralneRia), getString(R.string.newVisitor), SettingUtils.getBoolean(this, "soundNewVisitor"), R.raw.chat, SettingUtils.getBoolean(this, "vibrationNewVisitor"));
             } else if (message instanceof Close) {
-                // Reverses the EntStats visibility. test is left set, so statistics are requested
-                // again once the socket is back.
+                // Reverses the EntStats visibility. entStatsReceived is left set, so statistics are
+                // requested again once the socket is back.
                 leftPanel.getChildAt(0).setVisibility(View.GONE);
                 leftPanel.getChildAt(1).setVisibility(View.GONE);
                 leftPanel.getChildAt(2).setVisibility(View.VISIBLE);
@@ -419,8 +419,8 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
         try {
             // отключаеи слушатель событий WebSocket.
             App.getWebSocket().unregister(this);
-        } catch (IllegalArgumentException exeption) {
-            exeption.printStackTrace();
+        } catch (IllegalArgumentException exception) {
+            exception.printStackTrace();
         }
     }
 }
