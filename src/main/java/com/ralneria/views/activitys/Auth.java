@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.google.android.gcm.GCMRegistrar;
 import com.google.common.eventbus.Subscribe;
+import com.ralneria.GCMIntentService;
 import com.ralneria.R;
 import com.ralneria.controllers.App;
 import com.ralneria.controllers.auth.AuthServiceBuilder;
@@ -70,8 +71,7 @@ public class Auth extends SherlockFragmentActivity implements OnAuthListener, Cu
 	logIn.setOnClickListener(new View.OnClickListener() {
 	    @Override
 	    public void onClick(View view) {
-		LogIn logIn = new LogIn((((EditText) findViewById(R.id.login)).getText().toString()),
-			(((EditText) findViewById(R.id.password)).getText().toString()));
+		LogIn logIn = new LogIn(login.getText().toString(), password.getText().toString());
 		// The network check runs before field validation, so offline users see the network toast
 		// even when the fields are empty.
 		if (Network.isNetwork(Auth.this)) {
@@ -141,7 +141,7 @@ public class Auth extends SherlockFragmentActivity implements OnAuthListener, Cu
 	    if (RalneRiaUtils.isNullOrEmpty(GcmUtils.getGcmToken(this))) {
 		final String gcmToken = GCMRegistrar.getRegistrationId(this);
 		if (RalneRiaUtils.isNullOrEmpty(gcmToken)) {
-		    GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+		    GCMRegistrar.register(this, GCMIntentService.GCM_SENDER_ID);
 		}
 	    } else {
 		App.getWebSocket().connect();
