@@ -50,10 +50,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		// is ignored.
 		if (bundle.getString("cmd").equals("sellerRoom")) {
 			if (!RalneRiaUtils.isNullOrEmpty(GcmUtils.getGcmToken(context))) {
-				if (SettingUtils.getBoolean(context, "popUpNotificationNewChat")) {
-					Notify.makeNotify(context, SettingUtils.getBoolean(context, "popUpNotificationNewChat"), context.getString(R.string.newChat),
-							context.getString(R.string.ralneRia), context.getString(R.string.newChat), SettingUtils.getBoolean(context, "soundNewChat"),
-							R.raw.chat, SettingUtils.getBoolean(context, "vibrationNewChat"));
+				if (SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT)) {
+					Notify.makeNotify(context, SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT), context.getString(R.string.newChat),
+							context.getString(R.string.ralneRia), context.getString(R.string.newChat), SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_SOUND_NEW_CHAT),
+							R.raw.chat, SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_VIBRATION_NEW_CHAT));
 				}
 			}
 		} else if (bundle.getString("cmd").equals("sellerRoomInvite")) {
@@ -63,9 +63,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 				if (!OperatorUtils.getOperator(context).getId().equals(bundle.getString("inviterId"))) {
 					if (OperatorUtils.getOperator(context).getId().equals(bundle.getString("selId"))) {
 						if (!RalneRiaUtils.isNullOrEmpty(GcmUtils.getGcmToken(context))) {
-							if (SettingUtils.getBoolean(context, "popUpNotificationNewInvite")) {
-								Notify.makeNotify(context, SettingUtils.getBoolean(context, "popUpNotificationNewInvite"), context.getString(R.string.newInvite), context.getString(R.string.ralneRia),
-										context.getString(R.string.newInvite), SettingUtils.getBoolean(context, "soundNewInvite"), R.raw.chat, SettingUtils.getBoolean(context, "vibrationNewInvitet"));
+							if (SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE)) {
+								Notify.makeNotify(context, SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE), context.getString(R.string.newInvite), context.getString(R.string.ralneRia),
+										context.getString(R.string.newInvite), SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_SOUND_NEW_INVITE), R.raw.chat, SettingUtils.getBoolean(context, SettingUtils.PREF_KEY_VIBRATION_NEW_INVITE));
 							}
 						}
 					}

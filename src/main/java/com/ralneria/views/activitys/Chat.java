@@ -333,7 +333,7 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 				writeTextMessage.setText("");
 
 				// New message notify
-				Notify.makeNotify(this, false, "", "", "", SettingUtils.getBoolean(this, "soundNewMessage"), R.raw.message, SettingUtils.getBoolean(this, "vibrationNewMessage"));
+				Notify.makeNotify(this, false, "", "", "", SettingUtils.getBoolean(this, SettingUtils.PREF_KEY_SOUND_NEW_MESSAGE), R.raw.message, SettingUtils.getBoolean(this, SettingUtils.PREF_KEY_VIBRATION_NEW_MESSAGE));
 			}
 			break;
 		}

@@ -367,7 +367,7 @@ public class Main extends SherlockFragmentActivity implements OnAuthListener, Cu
             } else if (message instanceof GuestOnSite) {
                 // All three notification options are read from settings each time a visitor
                 // arrives.
-                Notify.makeNotify(this, SettingUtils.getBoolean(this, "popUpNotificationNewVisitor"), getString(R.string.newVisitor), getString(R.string.ralneRia), getString(R.string.newVisitor), SettingUtils.getBoolean(this, "soundNewVisitor"), R.raw.chat, SettingUtils.getBoolean(this, "vibrationNewVisitor"));
+                Notify.makeNotify(this, SettingUtils.getBoolean(this, SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_VISITOR), getString(R.string.newVisitor), getString(R.string.ralneRia), getString(R.string.newVisitor), SettingUtils.getBoolean(this, SettingUtils.PREF_KEY_SOUND_NEW_VISITOR), R.raw.chat, SettingUtils.getBoolean(this, SettingUtils.PREF_KEY_VIBRATION_NEW_VISITOR));
             } else if (message instanceof Close) {
                 // Reverses the EntStats visibility. entStatsReceived is left set, so statistics are
                 // requested again once the socket is back.

@@ -146,13 +146,13 @@ public class Chats extends SherlockFragment {
                 if (((ChatRoom) message.getData()).getCategoryType() == ChatRoom.CategoryType.NEW) {
                     Notify.makeNotify(
                             getSherlockActivity(),
-                            SettingUtils.getBoolean(getSherlockActivity(), "popUpNotificationNewChat"),
+                            SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_CHAT),
                             getString(R.string.newChat),
                             getString(R.string.ralneRia),
                             getString(R.string.newChat),
-                            SettingUtils.getBoolean(getSherlockActivity(), "soundNewChat"),
+                            SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_SOUND_NEW_CHAT),
                             R.raw.chat,
-                            SettingUtils.getBoolean(getSherlockActivity(), "vibrationNewChat")
+                            SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_VIBRATION_NEW_CHAT)
                     );
                 }
                 chatsList.setChatRoom((ChatRoom) message.getData());
@@ -172,13 +172,13 @@ public class Chats extends SherlockFragment {
                 if (!OperatorUtils.getOperator(getSherlockActivity()).getId().equals(((ChatRoom) message.getData()).getInviter().getId()) && OperatorUtils.getOperator(getSherlockActivity()).getId().equals(((ChatRoom) message.getData()).getUser().getId())) {
                     Notify.makeNotify(
                             getSherlockActivity(),
-                            SettingUtils.getBoolean(getSherlockActivity(), "popUpNotificationNewInvite"),
+                            SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_INVITE),
                             getString(R.string.newInvite),
                             getString(R.string.ralneRia),
                             getString(R.string.newInvite),
-                            SettingUtils.getBoolean(getSherlockActivity(), "soundNewInvite"),
+                            SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_SOUND_NEW_INVITE),
                             R.raw.chat,
-                            SettingUtils.getBoolean(getSherlockActivity(), "vibrationNewInvitet")
+                            SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_VIBRATION_NEW_INVITE)
                     );
                     ((ChatRoom) message.getData()).setEvent(true);
                 }
@@ -196,13 +196,13 @@ public class Chats extends SherlockFragment {
                 int position = chatsList.getChatRoomList().indexOf(((ChatContent) message.getData()).getChatRoom());
                 Notify.makeNotify(
                         getSherlockActivity(),
-                        SettingUtils.getBoolean(getSherlockActivity(), "popUpNotificationNewMessage") && !chatsList.getChatRoomList().get(position).getIoChatting(),
+                        SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE) && !chatsList.getChatRoomList().get(position).getIoChatting(),
                         getString(R.string.newMessage),
                         getString(R.string.ralneRia),
                         getString(R.string.newMessage),
-                        SettingUtils.getBoolean(getSherlockActivity(), "soundNewMessage"),
+                        SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_SOUND_NEW_MESSAGE),
                         R.raw.message,
-                        SettingUtils.getBoolean(getSherlockActivity(), "vibrationNewMessage")
+                        SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_VIBRATION_NEW_MESSAGE)
                 );
                 ((ChatContent) message.getData()).getChatRoom().setIoChatting(chatsList.getChatRoomList().get(position).getIoChatting());
                 ((ChatContent) message.getData()).getChatRoom().setEvent(true);
