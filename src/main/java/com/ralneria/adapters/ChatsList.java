@@ -90,7 +90,7 @@ public class ChatsList extends BaseAdapter {
 
 		// The event marker shows only for MY rooms that are not chatting right now and have an
 		// event set.
-		if (sortChatRoomList.get(position).getCategoryType() == ChatRoom.CategoryType.MY && sortChatRoomList.get(position).getIoChatting() != true) {
+		if (sortChatRoomList.get(position).getCategoryType() == ChatRoom.CategoryType.MY && sortChatRoomList.get(position).getChatting() != true) {
 			if (sortChatRoomList.get(position).getEvent() == true) {
 				chatsHolder.event.setVisibility(View.VISIBLE);
 			} else {
@@ -132,7 +132,7 @@ public class ChatsList extends BaseAdapter {
 	}
 
 	/**
-	 * A new room (by equals) goes to the front. For a known room only ioChatting and event are
+	 * A new room (by equals) goes to the front. For a known room only chatting and event are
 	 * copied.
 	 */
 	public void setChatRoom(ChatRoom chatRoom) {
@@ -144,7 +144,7 @@ public class ChatsList extends BaseAdapter {
 			} else {
 				int indexChatRoom = chatRoomList.indexOf(chatRoom);
 				if (indexChatRoom != -1) {
-					chatRoomList.get(indexChatRoom).setIoChatting(chatRoom.getIoChatting());
+					chatRoomList.get(indexChatRoom).setChatting(chatRoom.getChatting());
 					chatRoomList.get(indexChatRoom).setEvent(chatRoom.getEvent());
 					updateChatRoomList(categoryType);
 				}
@@ -168,7 +168,7 @@ public class ChatsList extends BaseAdapter {
 						int indexChatRoom = this.chatRoomList.indexOf(chatRoom);
 						if (indexChatRoom != -1) {
 							chatRoom.setEvent(this.chatRoomList.get(indexChatRoom).getEvent());
-							chatRoom.setIoChatting(this.chatRoomList.get(indexChatRoom).getIoChatting());
+							chatRoom.setChatting(this.chatRoomList.get(indexChatRoom).getChatting());
 							this.chatRoomList.set(indexChatRoom, chatRoom);
 							this.chatRoom = null;
 							updateChatRoomList(categoryType);
@@ -283,7 +283,7 @@ public class ChatsList extends BaseAdapter {
 		Iterator<ChatRoom> iterator = getChatRoomList().iterator();
 		while (iterator.hasNext()) {
 			ChatRoom chatRoom = iterator.next();
-			if (!chatRoom.getIoChatting()) {
+			if (!chatRoom.getChatting()) {
 				iterator.remove();
 			} else {
 				this.chatRoom = chatRoom;

@@ -93,7 +93,7 @@ public class ChatsListTest {
     public void aKnownRoomIsRefreshedAndKeepsItsMarks() throws Exception {
         chatsList.setChatRoomList(rooms(room("1", ""), room("2", "")));
         ChatRoom known = chatsList.getChatRoomList().get(0);
-        known.setIoChatting(true);
+        known.setChatting(true);
         known.setEvent(true);
         chatsList.removeChatRoomList();
 
@@ -102,14 +102,14 @@ public class ChatsListTest {
         assertEquals(2, chatsList.getChatRoomList().size());
         ChatRoom refreshed = chatsList.getChatRoomList().get(chatsList.getChatRoomList().indexOf(known));
         assertEquals(ChatRoom.CategoryType.MY, refreshed.getCategoryType());
-        assertTrue(refreshed.getIoChatting());
+        assertTrue(refreshed.getChatting());
         assertTrue(refreshed.getEvent());
     }
 
     @Test
     public void afterCloseOnlyTheOpenRoomStaysUntilTheServerNoLongerHasIt() throws Exception {
         chatsList.setChatRoomList(rooms(room("1", ""), room("2", "")));
-        chatsList.getChatRoomList().get(0).setIoChatting(true);
+        chatsList.getChatRoomList().get(0).setChatting(true);
 
         chatsList.removeChatRoomList();
         assertEquals(1, chatsList.getChatRoomList().size());

@@ -8,7 +8,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A chat room identified by chatId. New rooms start in category ALL, with ioChatting and event
+ * A chat room identified by chatId. New rooms start in category ALL, with chatting and event
  * both false.
  */
 public class ChatRoom implements Serializable {
@@ -21,7 +21,7 @@ public class ChatRoom implements Serializable {
     private Inviter inviter;
     private String unixTime;
     private String location;
-    private boolean ioChatting = false;
+    private boolean chatting = false;
     private boolean event = false;
 
     /**
@@ -125,12 +125,12 @@ public class ChatRoom implements Serializable {
         return location;
     }
 
-    public void setIoChatting(boolean ioChatting) {
-        this.ioChatting = ioChatting;
+    public void setChatting(boolean chatting) {
+        this.chatting = chatting;
     }
 
-    public boolean getIoChatting() {
-        return ioChatting;
+    public boolean getChatting() {
+        return chatting;
     }
 
     public void setEvent(boolean event) {

@@ -457,7 +457,7 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 		Intent intent = new Intent();
 
 		// Set Event
-		chatRoom.setIoChatting(false);
+		chatRoom.setChatting(false);
 		chatRoom.setEvent(false);
 		intent.putExtra("chatRoom", chatRoom);
 

@@ -117,7 +117,7 @@ public class Chats extends SherlockFragment {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 Intent intent = new Intent(getSherlockActivity(), Chat.class);
-                ((ChatRoom) adapterView.getAdapter().getItem(position)).setIoChatting(true);
+                ((ChatRoom) adapterView.getAdapter().getItem(position)).setChatting(true);
                 intent.putExtra("chatRoom", (ChatRoom) adapterView.getAdapter().getItem(position));
                 // Request code 0 is the one matched in onActivityResult.
                 startActivityForResult(intent, 0);
@@ -189,14 +189,14 @@ public class Chats extends SherlockFragment {
             } else if ((message instanceof SellerClientMessage || message instanceof SellerPeerMessage || message instanceof SellerClientFormData || message instanceof SellerClientTheme || message instanceof SellerNewBill || message instanceof SellerBillDone || message instanceof SellerClientSendBill)
                     && chatsList.getChatRoomList().contains(((ChatContent) message.getData()).getChatRoom())) {
                 // Only rooms in the list are marked: the message's room has no user to list it by.
-                // The adapter's own entry holds the ioChatting flag. It suppresses the pop-up
+                // The adapter's own entry holds the chatting flag. It suppresses the pop-up
                 // while that room is open, and it is copied onto the incoming room so setChatRoom
                 // does not lose it. The lookup uses indexOf, so it depends on how ChatRoom defines
                 // equality.
                 int position = chatsList.getChatRoomList().indexOf(((ChatContent) message.getData()).getChatRoom());
                 Notify.makeNotify(
                         getSherlockActivity(),
-                        SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE) && !chatsList.getChatRoomList().get(position).getIoChatting(),
+                        SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_POP_UP_NOTIFICATION_NEW_MESSAGE) && !chatsList.getChatRoomList().get(position).getChatting(),
                         getString(R.string.newMessage),
                         getString(R.string.ralneRia),
                         getString(R.string.newMessage),
@@ -204,7 +204,7 @@ public class Chats extends SherlockFragment {
                         R.raw.message,
                         SettingUtils.getBoolean(getSherlockActivity(), SettingUtils.PREF_KEY_VIBRATION_NEW_MESSAGE)
                 );
-                ((ChatContent) message.getData()).getChatRoom().setIoChatting(chatsList.getChatRoomList().get(position).getIoChatting());
+                ((ChatContent) message.getData()).getChatRoom().setChatting(chatsList.getChatRoomList().get(position).getChatting());
                 ((ChatContent) message.getData()).getChatRoom().setEvent(true);
                 chatsList.setChatRoom(((ChatContent) message.getData()).getChatRoom());
             } else if (message instanceof Close) {

@@ -73,7 +73,7 @@ public class ChatTest extends OnStandIn {
         assertTrue(host.screen() instanceof Main);
         standIn.await("Anna left the chat");
         ChatRoom room = (ChatRoom) ((ListView) host.view("chatList")).getItemAtPosition(0);
-        assertFalse(room.getIoChatting());
+        assertFalse(room.getChatting());
         host.until(() -> room.getOperatorList().isEmpty());
     }
 
