@@ -68,7 +68,7 @@ public class ChatsList extends BaseAdapter {
 			view = layoutInflater.inflate(R.layout.chats_item, parent, false);
 			chatsHolder = new ChatsHolder();
 
-			chatsHolder.event = (View) view.findViewById(R.id.event);
+			chatsHolder.event = view.findViewById(R.id.event);
 
 			chatsHolder.iconClient = (ImageView) view.findViewById(R.id.iconClient);
 			chatsHolder.nameClient = (TextView) view.findViewById(R.id.nameClient);
@@ -90,8 +90,8 @@ public class ChatsList extends BaseAdapter {
 
 		// The event marker shows only for MY rooms that are not chatting right now and have an
 		// event set.
-		if (sortChatRoomList.get(position).getCategoryType() == ChatRoom.CategoryType.MY && sortChatRoomList.get(position).getChatting() != true) {
-			if (sortChatRoomList.get(position).getEvent() == true) {
+		if (sortChatRoomList.get(position).getCategoryType() == ChatRoom.CategoryType.MY && !sortChatRoomList.get(position).getChatting()) {
+			if (sortChatRoomList.get(position).getEvent()) {
 				chatsHolder.event.setVisibility(View.VISIBLE);
 			} else {
 				chatsHolder.event.setVisibility(View.INVISIBLE);
@@ -113,12 +113,12 @@ public class ChatsList extends BaseAdapter {
 		// setChatRoomOperator appends, so this is the most recently added one.
 		if (sortChatRoomList.get(position).getOperatorList().size() > 0) {
 			chatsHolder.amountOperators.setText(String.valueOf(sortChatRoomList.get(position).getOperatorList().size()));
-			if (!((Operators) sortChatRoomList.get(position).getOperatorList().get(sortChatRoomList.get(position).getOperatorList().size() - 1)).getId()
+			if (!sortChatRoomList.get(position).getOperatorList().get(sortChatRoomList.get(position).getOperatorList().size() - 1).getId()
 					.equals("null")) {
 
 				App.getImageLoader().displayImage(
 						"https://api.chat.example/esapi/avatar/small/"
-								+ ((Operators) sortChatRoomList.get(position).getOperatorList().get(sortChatRoomList.get(position).getOperatorList().size() - 1)).getId(),
+								+ sortChatRoomList.get(position).getOperatorList().get(sortChatRoomList.get(position).getOperatorList().size() - 1).getId(),
 						chatsHolder.iconOperators);
 			} else {
 				chatsHolder.iconOperators.setImageResource(R.drawable.ic_operator);
@@ -240,8 +240,7 @@ public class ChatsList extends BaseAdapter {
 				sortChatRoomList.add(0, chatRoom);
 			}
 		}
-		chatRoomList = sortChatRoomList;
-		return chatRoomList;
+		return sortChatRoomList;
 	}
 
 	public void removeChatRoomItem(ChatRoom chatRoom) {
@@ -261,7 +260,7 @@ public class ChatsList extends BaseAdapter {
 		for (int indexChatRoom = 0; indexChatRoom < chatRoomList.size(); indexChatRoom++) {
 			if (chatRoomList.get(indexChatRoom).getChatId().equals(chatRoom.getChatId())) {
 				for (int indexOperators = 0; indexOperators < chatRoomList.get(indexChatRoom).getOperatorList().size(); indexOperators++) {
-					Operators operators = (Operators) chatRoomList.get(indexChatRoom).getOperatorList().get(indexOperators);
+					Operators operators = chatRoomList.get(indexChatRoom).getOperatorList().get(indexOperators);
 					if (operators.getId().equals(chatRoom.getUser().getId())) {
 						// When the logged-in operator leaves, the room drops back to ALL.
 						if (operators.getId().equals(OperatorUtils.getOperator(context).getId())) {

@@ -44,20 +44,20 @@ public class AuthUtils {
     public static Auth getAuth(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(PREF_NAME_AUTH, Context.MODE_PRIVATE);
 
-        Auth authent = null;
+        Auth auth = null;
 
         // A complete login pair takes precedence over a social pair. Whitespace-only values count
         // as missing. Null is returned when neither pair is complete.
         if (!RalneRiaUtils.isNullOrEmpty(preferences.getString(PREF_KEY_LOGIN, "")) &&
                 !RalneRiaUtils.isNullOrEmpty(preferences.getString(PREF_KEY_PASSWORD, ""))) {
-            authent = new LogIn(preferences.getString(PREF_KEY_LOGIN, ""), preferences.getString(PREF_KEY_PASSWORD, ""));
+            auth = new LogIn(preferences.getString(PREF_KEY_LOGIN, ""), preferences.getString(PREF_KEY_PASSWORD, ""));
 
         } else if (!RalneRiaUtils.isNullOrEmpty(preferences.getString(PREF_KEY_ACCOUNT_NAME, "")) &&
                 !RalneRiaUtils.isNullOrEmpty(preferences.getString(PREF_KEY_ACCESS_TOKEN, ""))) {
-            authent = new Social(preferences.getString(PREF_KEY_ACCOUNT_NAME, ""),preferences.getString(PREF_KEY_ACCESS_TOKEN, ""));
+            auth = new Social(preferences.getString(PREF_KEY_ACCOUNT_NAME, ""),preferences.getString(PREF_KEY_ACCESS_TOKEN, ""));
         }
 
-        return authent;
+        return auth;
     }
 
     public static boolean isAuth(Context context) {

@@ -126,7 +126,7 @@ public class ItemList extends BaseAdapter {
                 roleItem = (RoleItem) itemList.get(indexItem);
                 // A header counting one operator is dropped together with that operator, which
                 // sits at the next index.
-                if (((RoleItem)itemList.get(indexItem)).getRoles().getCountOperator() == 1) {
+                if (roleItem.getRoles().getCountOperator() == 1) {
                     if (((OperatorItem)itemList.get(indexItem + 1)).getOperators().getId().equals(operators.getId())) {
                         itemList.remove(indexItem);
                     }

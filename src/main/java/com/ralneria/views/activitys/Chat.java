@@ -226,7 +226,7 @@ public class Chat extends SherlockFragmentActivity implements View.OnClickListen
 		case R.id.privateMessages:
 			// Private message
 			if(item.isCheckable()){
-				item.setChecked(item.isChecked() ? false : true);
+				item.setChecked(!item.isChecked());
 
 				// The flag decides whether later posts are private.
 				privateTextMessage = item.isChecked();

@@ -23,7 +23,7 @@ public class UserInfo extends Message {
 
         try {
             // A missing key stops parsing and leaves the Operator partly filled.
-            operator = new com.ralneria.models.Operator();
+            operator = new Operator();
             operator.setId(jsonObject.getString("accountId"));
             operator.setEnterpriseId(jsonObject.getString("enterpriseId"));
             operator.setName(jsonObject.getString("nick"));
