@@ -47,7 +47,7 @@ public class App extends Application {
     }
 
     /**
-     * Возвращает экземпляр класса ImageLader
+     * Возвращает экземпляр класса ImageLoader
      * @return экземпляр ImageLoader
      */
     public static ImageLoader getImageLoader() {

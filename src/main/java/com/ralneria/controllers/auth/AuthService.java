@@ -17,7 +17,7 @@ import java.io.IOException;
 /**
  * Basic implementation of auth service.
  *
- * <p>Implementation uses AuthApi object to provide specific details and AuthCongifuration class to set event listeners</p>
+ * <p>Implementation uses AuthApi object to provide specific details and AuthConfiguration class to set event listeners</p>
  */
 public class AuthService implements UiAuthService {
     private Context context;
@@ -57,7 +57,7 @@ public class AuthService implements UiAuthService {
      * @return the Account object for specified account name string
      */
 
-    private Account getAccountByType(String accountName) {
+    private Account getAccountByName(String accountName) {
         // The account list is queried again on each access. The method returns null when no
         // account has this name, and accountName must not be null.
         for (int counter=0; counter < getAccountsByType().length; counter++)
@@ -77,7 +77,7 @@ public class AuthService implements UiAuthService {
     public void getAccessToken(String accountName) {
         // context must be an Activity or the cast throws. The result arrives later in the
         // callback, not as a return value.
-        accountManager.getAuthToken(getAccountByType(accountName), authApi.getAuthScope(), null, (Activity) context, new AccountManagerCallback<Bundle>() {
+        accountManager.getAuthToken(getAccountByName(accountName), authApi.getAuthScope(), null, (Activity) context, new AccountManagerCallback<Bundle>() {
             @Override
             public void run(AccountManagerFuture<Bundle> accountManagerFuture) {
                 if (authConfiguration.getAuthListener() != null) {

@@ -8,7 +8,7 @@ import android.content.Context;
 public interface UiAuthApi {
     /**
      * Creates a UiAuthService object
-     * @return the newly created UiAuthSerice object
+     * @return the newly created UiAuthService object
      * @param context current context
      * @param authConfiguration authorization configuration and event listener
      */
